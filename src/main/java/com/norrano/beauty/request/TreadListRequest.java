@@ -1,0 +1,24 @@
+package com.norrano.beauty.request;
+
+import com.synenia.tools.net.mina.BaseMinaRequest;
+import com.norrano.beauty.HBDPurseApp;
+import com.norrano.beauty.vo.TreadListRequestVo;
+
+/**
+ * 交易列表请求
+ * 
+ */
+public abstract class TreadListRequest extends BaseMinaRequest {
+	public TreadListRequest(String moneyType, String beginTime, String endTime,int pageNum, int pageSize) {
+		super();
+		TreadListRequestVo message = new TreadListRequestVo();
+		message.setFunctionId("0013_0011_0005");
+		message.setRequestType(moneyType);
+		message.setBeginTime(beginTime);
+		message.setEndTime(endTime);
+		message.setPageNo(pageNum);
+		message.setPageSize(pageSize);
+		SetBaseRequestMsg.setSomeBaseReqMsg(message);
+		initRequest(HBDPurseApp.getInstance(), message);
+	}
+}
