@@ -193,7 +193,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					
+					// 重置密码的请求返回后再自动登录
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mDialog.cancel();
+							new Login_Task(FindPwdActivity.this, 0).execute();
+						}
+					});
 				}
 			}).start();
 			//调用 自动登录程序 
@@ -210,8 +217,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
 
 			EMChatManager.getInstance().logout();
-			com.norrano.beauty.FindPwdActivity.Login_Task   login_Task=new Login_Task(FindPwdActivity.this , 0);
-			login_Task.execute();
 			break;
 		case R.id.title_tv_left_text:
 			this.finish();

@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				SoUtils.showToast(this, "密码不能为空");
 				break;
 			}
-			if (deleteIt(pwdNum).length()<6 ||deleteIt(pwdNum).length()>12) {
+			if (deleteIt(pwdNum).length()<6 ||deleteIt(pwdNum).length()>20) {
 				SoUtils.showToast(this, "密码长度必须是6~20位");
 				break;
 			}
@@ -293,7 +293,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							EMChatManager.getInstance().login(Regist_result_uid+"", chatpwd, new EMCallBack() {
 								@Override
 								public void onSuccess() {
-									startActivity(new Intent(RegisterActivity.this, MainActivity.class));
 									mDialog.cancel();
 								}
 								

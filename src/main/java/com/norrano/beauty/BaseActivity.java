@@ -1,0 +1,29 @@
+package com.norrano.beauty;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * 页面基类：onCreate 中先设置布局，再调用 initView。
+ */
+public abstract class BaseActivity extends FragmentActivity {
+	protected HBDPurseApp myApp;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		myApp = HBDPurseApp.getInstance();
+		setContentView(getLayoutId());
+		initView();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		myApp.baseActivity = this;
+	}
+
+	protected abstract int getLayoutId();
+
+	protected abstract void initView();
+}

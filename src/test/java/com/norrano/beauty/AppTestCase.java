@@ -1,0 +1,109 @@
+package com.norrano.beauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrano.beauty.utils.HttpUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/**
+ * Drives the app's screens against the stand-in backend (stubs/server), which the build starts
+ * before the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	private static final Random RANDOM = new Random();
+
+	@BeforeClass
+	public static void waitForBackend() throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try {
+				new Socket("127.0.0.1", 80).close();
+				return;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds, as the user would wait for a reply. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Waits for the screen to open the next one, checks which, and brings it up. */
+	protected static <T extends Activity> T follow(final Activity from, Class<T> expected) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+
+	/** A phone number no one has registered yet. */
+	protected static String newPhone() {
+		return "15" + (100000000 + RANDOM.nextInt(900000000));
+	}
+
+	/** The last code the SMS gateway stand-in sent to this phone. */
+	protected static String smsCode(String phone) throws Exception {
+		return new JSONObject(HttpUtils.getJsonContent("http://api.wellevan.com/stub/sms?username=" + phone, ""))
+				.getString("code");
+	}
+}

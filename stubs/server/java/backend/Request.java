@@ -1,0 +1,97 @@
+// stand-in: one incoming call to the app's backend, with its parameters parsed
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Parameters come from the query string and then the body (a body value wins over a query
+ * value of the same name). The body is read as UTF-8 and, unless it is multipart/form-data
+ * (not handled yet: add a branch in {@link #parseBody}), split as k=v&k=v, because the app
+ * often sends that raw, with unescaped Chinese text. Each name and value is percent-decoded
+ * only if it holds a %xx escape (then '+' also becomes a space, as in real form encoding);
+ * otherwise, or if decoding fails, the raw text is kept, '+' included.
+ */
+final class Request {
+	private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
+
+	final String method;
+	final String path;
+	final String contentType;
+	final byte[] body;
+	private final Map<String, String> params = new HashMap<String, String>();
+	private final Store store;
+
+	Request(HttpExchange ex, Store store) throws IOException {
+		this.store = store;
+		this.method = ex.getRequestMethod();
+		this.path = ex.getRequestURI().getRawPath();
+		String ct = ex.getRequestHeaders().getFirst("Content-Type");
+		this.contentType = ct != null ? ct.toLowerCase() : "";
+		this.body = readAll(ex.getRequestBody());
+		parseForm(ex.getRequestURI().getRawQuery());
+		parseBody();
+	}
+
+	/** The named parameter, or "" when absent. */
+	String param(String name) {
+		String v = params.get(name);
+		return v != null ? v : "";
+	}
+
+	/** The named parameter as an int, or def when absent or not a number. */
+	int intParam(String name, int def) {
+		try {
+			return Integer.parseInt(param(name).trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The user named by the "token" and "uuid" parameters, or null if not logged in. */
+	User user() {
+		return store.userByToken(param("token"), intParam("uuid", 0));
+	}
+
+	private void parseBody() {
+		if (body.length == 0) return;
+		if (contentType.startsWith("multipart/form-data")) return; // not handled yet
+		parseForm(new String(body, StandardCharsets.UTF_8));
+	}
+
+	private void parseForm(String text) {
+		if (text == null || text.isEmpty()) return;
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) continue;
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(decode(k), decode(v));
+		}
+	}
+
+	static String decode(String s) {
+		if (!ESCAPE.matcher(s).find()) return s;
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException | UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+}

@@ -1,0 +1,63 @@
+// stand-in: dispatches the backend's calls by URL path (any host) and writes JSON replies
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Router implements HttpHandler {
+	/** One call: returns the object to send as JSON (a JsonObject from {@link Reply}, a Map, a bean...). */
+	interface Call {
+		Object handle(Request req);
+	}
+
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+	private final Map<String, Call> calls = new ConcurrentHashMap<String, Call>();
+	private final Store store;
+
+	Router(Store store) { this.store = store; }
+
+	/** Registers a call at an exact path, e.g. "/interface/account/login". */
+	void on(String path, Call call) {
+		if (calls.put(path, call) != null) throw new IllegalStateException("path registered twice: " + path);
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		try {
+			Request req = new Request(ex, store);
+			Call call = calls.get(req.path);
+			if (call == null) {
+				send(ex, 404, Reply.fail("no such call"));
+				return;
+			}
+			Object reply;
+			try {
+				reply = call.handle(req);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				send(ex, 500, Reply.fail("server error: " + e));
+				return;
+			}
+			send(ex, 200, reply);
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void send(HttpExchange ex, int status, Object reply) throws IOException {
+		byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(status, bytes.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+}
