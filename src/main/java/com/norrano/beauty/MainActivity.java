@@ -1,10 +1,12 @@
 package com.norrano.beauty;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.wellevan.app.R;
+import com.norrano.beauty.fragment.BaseFragment;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.SoUtils;
 
@@ -21,6 +23,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/** 各页面共用的加载提示 */
 	public View loadingView;
 	private ImageView[] tabs = new ImageView[TAB_IDS.length];
+	/** 当前显示的页面 */
+	private BaseFragment currentController;
 
 	@Override
 	protected int getLayoutId() {
@@ -42,23 +46,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
-			if (v.getId() != TAB_IDS[i]) {
-				continue;
+			if (v.getId() == TAB_IDS[i]) {
+				selectTab(i);
 			}
-			// 日记、术后、我的都需要登录
-			if (i > 0 && SPUtilsYiyuan.getString("token", "").equals("")) {
-				SoUtils.showToast(this, "请先登录");
-				startActivity(new Intent(this, LoginActivity.class));
-				return;
-			}
-			selectTab(i);
 		}
 	}
 
 	private void selectTab(int index) {
+		Fragment fragment = createFragment(index);
+		// 日记、术后、我的都需要登录；有页面的标签由页面自己检查
+		if (fragment == null && index > 0 && SPUtilsYiyuan.getString("token", "").equals("")) {
+			SoUtils.showToast(this, "请先登录");
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setImageResource(i == index ? TAB_PASS[i] : TAB_UNPASS[i]);
 		}
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_container, fragment).commit();
+		}
+	}
+
+	/** 标签对应的页面，尚无页面的标签返回 null */
+	private Fragment createFragment(int index) {
+		switch (index) {
+		default:
+			return null;
+		}
+	}
+
+	public void setCurrentController(BaseFragment controller) {
+		currentController = controller;
 	}
 
 	/** 加载一个布局，供列表适配器使用 */

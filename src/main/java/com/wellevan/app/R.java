@@ -1391,6 +1391,7 @@ public final class R {
 		public static final int tv_shuhou_doctor_name = 0x7f080617;
 		public static final int tv_shuhou_ganjue = 0x7f080618;
 		public static final int tv_shuhou_huanong = 0x7f080619;
+		public static final int fl_main_container = 0x7f08061a;
 	}
 
 	public static final class layout {
