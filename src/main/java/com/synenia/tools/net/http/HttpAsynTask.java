@@ -29,11 +29,6 @@ public abstract class HttpAsynTask extends BaseAsynTask {
 	// 读取超时（毫秒）
 	protected int readTimeout = 30000;
 
-	@Override
-	public void run() {
-		super.run();
-	}
-
 	/**
 	 * Aborts a running request first, then marks the task cancelled.
 	 */
