@@ -46,6 +46,9 @@ public final class BackendServer {
 		new AccountApi(store).register(router);
 		new SmsOutbox(store).register(router);
 		new ChatApi(store).register(router);
+		new DataApi(store).register(router);
+		new SurgeryApi(store).register(router);
+		new DiaryApi(store).register(router);
 
 		ExecutorService pool = Executors.newFixedThreadPool(32);
 		HttpServer http = null;

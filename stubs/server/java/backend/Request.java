@@ -10,24 +10,37 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Parameters come from the query string and then the body (a body value wins over a query
- * value of the same name). The body is read as UTF-8 and, unless it is multipart/form-data
- * (not handled yet: add a branch in {@link #parseBody}), split as k=v&k=v, because the app
+ * value of the same name). A multipart/form-data body gives its text parts as parameters and its
+ * file parts as {@link #files}. Any other body is read as UTF-8 and split as k=v&k=v, because the app
  * often sends that raw, with unescaped Chinese text. Each name and value is percent-decoded
  * only if it holds a %xx escape (then '+' also becomes a space, as in real form encoding);
  * otherwise, or if decoding fails, the raw text is kept, '+' included.
  */
 final class Request {
 	private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
+	private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=(?:\"([^\"]+)\"|([^;\\s]+))");
+	private static final Pattern PART_NAME = Pattern.compile("(?i)content-disposition:[^\r\n]*;\\s*name=\"([^\"]*)\"");
+	private static final Pattern PART_FILENAME = Pattern.compile("(?i)content-disposition:[^\r\n]*;\\s*filename=\"([^\"]*)\"");
 
 	final String method;
 	final String path;
 	final String contentType;
 	final byte[] body;
+	/** The file parts of a multipart body, by field name. */
+	final Map<String, Upload> files = new HashMap<String, Upload>();
 	private final Map<String, String> params = new HashMap<String, String>();
+
+	/** One uploaded file. */
+	static final class Upload {
+		final String filename;
+		final byte[] data;
+		Upload(String filename, byte[] data) { this.filename = filename; this.data = data; }
+	}
 	private final Store store;
 
 	Request(HttpExchange ex, Store store) throws IOException {
@@ -38,7 +51,7 @@ final class Request {
 		this.contentType = ct != null ? ct.toLowerCase() : "";
 		this.body = readAll(ex.getRequestBody());
 		parseForm(ex.getRequestURI().getRawQuery());
-		parseBody();
+		parseBody(ct);
 	}
 
 	/** The named parameter, or "" when absent. */
@@ -61,10 +74,37 @@ final class Request {
 		return store.userByToken(param("token"), intParam("uuid", 0));
 	}
 
-	private void parseBody() {
+	private void parseBody(String rawContentType) {
 		if (body.length == 0) return;
-		if (contentType.startsWith("multipart/form-data")) return; // not handled yet
+		if (contentType.startsWith("multipart/form-data")) {
+			parseMultipart(rawContentType);
+			return;
+		}
 		parseForm(new String(body, StandardCharsets.UTF_8));
+	}
+
+	/** Splits the body at the boundary; bytes map 1:1 to ISO-8859-1 chars, so files stay intact. */
+	private void parseMultipart(String rawContentType) {
+		Matcher m = BOUNDARY.matcher(rawContentType);
+		if (!m.find()) return;
+		String delimiter = "--" + (m.group(1) != null ? m.group(1) : m.group(2));
+		String raw = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : raw.split(Pattern.quote(delimiter))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			if (headEnd < 0) continue;
+			String head = part.substring(0, headEnd);
+			String content = part.substring(headEnd + 4);
+			if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+			Matcher name = PART_NAME.matcher(head);
+			if (!name.find()) continue;
+			byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file = PART_FILENAME.matcher(head);
+			if (file.find()) {
+				files.put(name.group(1), new Upload(file.group(1), data));
+			} else {
+				params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	private void parseForm(String text) {

@@ -35,7 +35,12 @@ final class Router implements HttpHandler {
 			Request req = new Request(ex, store);
 			Call call = calls.get(req.path);
 			if (call == null) {
-				send(ex, 404, Reply.fail("no such call"));
+				byte[] file = store.upload(req.path);
+				if (file != null) {
+					sendFile(ex, req.path, file);
+				} else {
+					send(ex, 404, Reply.fail("no such call"));
+				}
 				return;
 			}
 			Object reply;
@@ -50,6 +55,16 @@ final class Router implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** An uploaded file, served back at the path that the upload answered. */
+	private static void sendFile(HttpExchange ex, String path, byte[] data) throws IOException {
+		String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, data.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(data);
+		out.close();
 	}
 
 	private static void send(HttpExchange ex, int status, Object reply) throws IOException {

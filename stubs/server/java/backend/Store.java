@@ -22,6 +22,8 @@ final class Store {
 	/** Shape of data.json. */
 	static final class Seed {
 		List<User> users = new ArrayList<User>();
+		List<Category> categories = new ArrayList<Category>();
+		List<Project> projects = new ArrayList<Project>();
 	}
 
 	private static final class Code {
@@ -35,9 +37,16 @@ final class Store {
 	private final List<User> users;
 	private final Map<String, Code> codes = new HashMap<String, Code>();    // phone -> code that can still be used
 	private final Map<String, String> smsSent = new HashMap<String, String>(); // phone -> last code sent (outbox)
+	private final List<Category> categories;
+	private final List<Project> projects;
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // "/upload/..." -> file
+	private final List<SurgeryCase> cases = new ArrayList<SurgeryCase>();
+	private final List<Diary> diaries = new ArrayList<Diary>();
 
 	private Store(Seed seed) {
 		this.users = seed.users != null ? seed.users : new ArrayList<User>();
+		this.categories = seed.categories != null ? seed.categories : new ArrayList<Category>();
+		this.projects = seed.projects != null ? seed.projects : new ArrayList<Project>();
 	}
 
 	static Store load(File dataFile) throws IOException {
@@ -124,6 +133,93 @@ final class Store {
 	synchronized String lastSentCode(String phone) {
 		String c = smsSent.get(phone);
 		return c != null ? c : "";
+	}
+
+	/** The categories under pid (0 = the top level). */
+	synchronized List<Category> categories(int pid) {
+		List<Category> out = new ArrayList<Category>();
+		for (Category c : categories) if (c.pid == pid) out.add(c);
+		return out;
+	}
+
+	/** The projects of a second-level category. */
+	synchronized List<Project> projects(int cidTwo) {
+		List<Project> out = new ArrayList<Project>();
+		for (Project p : projects) if (p.cidTwo == cidTwo) out.add(p);
+		return out;
+	}
+
+	synchronized Project project(int projectId) {
+		for (Project p : projects) if (p.projectId == projectId) return p;
+		return null;
+	}
+
+	/** Keeps an uploaded file and returns its path relative to the host, e.g. "upload/3.png". */
+	synchronized String saveUpload(String ext, byte[] data) {
+		String path = "upload/" + (uploads.size() + 1) + "-" + randomHex(4) + ext;
+		uploads.put("/" + path, data);
+		return path;
+	}
+
+	/** An uploaded file by its URL path ("/upload/..."), or null. */
+	synchronized byte[] upload(String urlPath) { return uploads.get(urlPath); }
+
+	/** Adds a case for the user with the next appId. */
+	synchronized SurgeryCase addCase(User u, SurgeryCase c) {
+		int appId = 0;
+		for (SurgeryCase x : cases) appId = Math.max(appId, x.appId);
+		c.appId = appId + 1;
+		c.uid = u.uid;
+		c.posttime = System.currentTimeMillis() / 1000;
+		cases.add(c);
+		return c;
+	}
+
+	/** The user's cases, newest first. */
+	synchronized List<SurgeryCase> casesOf(User u) {
+		List<SurgeryCase> out = new ArrayList<SurgeryCase>();
+		for (int i = cases.size() - 1; i >= 0; i--) if (cases.get(i).uid == u.uid) out.add(cases.get(i));
+		return out;
+	}
+
+	/** The user's case with this appId, or null when there is none or it is someone else's. */
+	synchronized SurgeryCase caseOf(User u, int appId) {
+		for (SurgeryCase c : cases) if (c.appId == appId && c.uid == u.uid) return c;
+		return null;
+	}
+
+	/** Reviews the doctor of a case (level 0 = review skipped); false if it was already reviewed. */
+	synchronized boolean review(SurgeryCase c, int level, int service, int quality, int conditions,
+			String content, String images) {
+		if (c.reviewed) return false;
+		c.reviewed = true;
+		c.reviewLevel = level;
+		c.service = service;
+		c.quality = quality;
+		c.conditions = conditions;
+		c.reviewContent = content;
+		c.reviewImages = images;
+		return true;
+	}
+
+	/** Records the feeling of a day; false if that day already has one. */
+	synchronized boolean addRecord(SurgeryCase c, String day, SurgeryCase.FeelRecord r) {
+		if (c.records.containsKey(day)) return false;
+		c.records.put(day, r);
+		return true;
+	}
+
+	synchronized SurgeryCase.FeelRecord record(SurgeryCase c, String day) { return c.records.get(day); }
+
+	/** Adds a diary about the case and marks the case as having one. */
+	synchronized Diary addDiary(SurgeryCase c, Diary d) {
+		d.dId = diaries.size() + 1;
+		d.uid = c.uid;
+		d.appId = c.appId;
+		d.posttime = System.currentTimeMillis() / 1000;
+		diaries.add(d);
+		c.hasDiary = true;
+		return d;
 	}
 
 	private static String randomHex(int bytes) {

@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
  */
 public abstract class BaseActivity extends FragmentActivity {
 	protected HBDPurseApp myApp;
+	/** 页面是否有任务在进行（图片加载时传入） */
+	public boolean hasTaskRunning = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

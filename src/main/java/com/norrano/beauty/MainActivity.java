@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.fragment.BaseFragment;
+import com.norrano.beauty.fragment.ShuhouFragment;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.SoUtils;
 
@@ -71,9 +72,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/** 标签对应的页面，尚无页面的标签返回 null */
 	private Fragment createFragment(int index) {
 		switch (index) {
+		case 2:
+			return new ShuhouFragment();
 		default:
 			return null;
 		}
+	}
+
+	/** 切换到术后标签 */
+	public void changeShuHouFragment() {
+		selectTab(2);
 	}
 
 	public void setCurrentController(BaseFragment controller) {

@@ -1392,6 +1392,16 @@ public final class R {
 		public static final int tv_shuhou_ganjue = 0x7f080618;
 		public static final int tv_shuhou_huanong = 0x7f080619;
 		public static final int fl_main_container = 0x7f08061a;
+		public static final int album_back = 0x7f08061b;
+		public static final int album_check = 0x7f08061c;
+		public static final int album_empty = 0x7f08061d;
+		public static final int album_grid = 0x7f08061e;
+		public static final int album_image = 0x7f08061f;
+		public static final int album_ok = 0x7f080620;
+		public static final int gallery_back = 0x7f080621;
+		public static final int gallery_del = 0x7f080622;
+		public static final int gallery_image = 0x7f080623;
+		public static final int gallery_index = 0x7f080624;
 	}
 
 	public static final class layout {

@@ -148,7 +148,7 @@ public class RegisterAndFindPwdTest extends AppTestCase {
 	}
 
 	/** A user registered directly with the backend, who is not signed in here. */
-	private static String registeredUser(String password) throws Exception {
+	static String registeredUser(String password) throws Exception {
 		String phone = newPhone();
 		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/dosms", "username=" + phone);
 		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", "username=" + phone

@@ -440,7 +440,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 		//布位
 		iv_home_buwei_one = (ImageView) findViewById(R.id.iv_home_buwei);//模板一
 		//医生建议
-		iv_shuhou_yisheng_jianyi =  (TextView) findViewById(R.id.iv_shuhou_yisheng_jianyi);//模板一
+		tv_shuhou_yisheng_jianyi =  (TextView) findViewById(R.id.iv_shuhou_yisheng_jianyi);//模板一
 
 		tv_template_one_project_name =  (TextView) findViewById(R.id.tv_template_one_project_name);
 		jieduan =  (TextView) findViewById(R.id.jieduan);

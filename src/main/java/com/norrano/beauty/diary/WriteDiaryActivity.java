@@ -947,10 +947,10 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					endTime = date;
 					cctime = date;
 				}
-				// Position i (1 to 89) maps to cctimes[i - 1], because row 0 of listshuhoutime is
+				// Position i (1 to 90) maps to cctimes[i - 1], because row 0 of listshuhoutime is
 				// the extra "当天" entry that cctimes lacks. For example, position 3 gives
 				// cctimes[2], the surgery date plus 3 days.
-				for (int i = 1; i <= 89; i++)
+				for (int i = 1; i <= 90; i++)
 				{
 					if (position == i)
 					{
@@ -1764,6 +1764,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					int str = bundle.getInt("isPain");
 					Log.e("str", str + "");
 					ratingBar7.setRating((int) str);
+					isfeel = 1;
 				}
 				break;
 			default:

@@ -959,7 +959,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				if (arg2 == Bimp.tempSelectBitmap.size()) {
 					Log.i("ddddddd", "----------");
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(DoctorPingjiaActivity.this,R.anim.activity_translate_in));
-					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+					pop.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
 				} else {
 					Intent intent = new Intent(DoctorPingjiaActivity.this,
 							GalleryActivity.class);

@@ -268,7 +268,6 @@ public class ShuhouAddOneActivity extends BaseActivity implements View.OnClickLi
 
             ImageLoader il = new ImageLoader(context);
             il.DisplayImage("http://api.clinic-app.example/" + classifyBeans.get(position).logo, holder.image, hasTaskRunning);
-            adapter_gv.notifyDataSetChanged();
 
             //点击分类的文字
             holder.tv.setOnClickListener(new View.OnClickListener() {
