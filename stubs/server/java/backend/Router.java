@@ -12,7 +12,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Router implements HttpHandler {
-	/** One call: returns the object to send as JSON (a JsonObject from {@link Reply}, a Map, a bean...). */
+	/**
+	 * One call: returns the object to send as JSON (a JsonObject from {@link Reply}, a Map, a
+	 * bean...), or a byte[] to send as it is (a file), or null for "not found".
+	 */
 	interface Call {
 		Object handle(Request req);
 	}
@@ -24,7 +27,10 @@ final class Router implements HttpHandler {
 
 	Router(Store store) { this.store = store; }
 
-	/** Registers a call at an exact path, e.g. "/interface/account/login". */
+	/**
+	 * Registers a call at an exact path, e.g. "/interface/account/login"; a path ending in "/"
+	 * also takes every name right below it (e.g. "/chat/files/" takes "/chat/files/a.png").
+	 */
 	void on(String path, Call call) {
 		if (calls.put(path, call) != null) throw new IllegalStateException("path registered twice: " + path);
 	}
@@ -34,6 +40,7 @@ final class Router implements HttpHandler {
 		try {
 			Request req = new Request(ex, store);
 			Call call = calls.get(req.path);
+			if (call == null) call = calls.get(req.path.substring(0, req.path.lastIndexOf('/') + 1));
 			if (call == null) {
 				send(ex, 404, Reply.fail("no such call"));
 				return;
@@ -46,15 +53,16 @@ final class Router implements HttpHandler {
 				send(ex, 500, Reply.fail("server error: " + e));
 				return;
 			}
-			send(ex, 200, reply);
+			send(ex, reply != null ? 200 : 404, reply != null ? reply : Reply.fail("not found"));
 		} finally {
 			ex.close();
 		}
 	}
 
 	private static void send(HttpExchange ex, int status, Object reply) throws IOException {
-		byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		boolean file = reply instanceof byte[];
+		byte[] bytes = file ? (byte[]) reply : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);

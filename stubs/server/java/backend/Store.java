@@ -35,6 +35,8 @@ final class Store {
 	private final List<User> users;
 	private final Map<String, Code> codes = new HashMap<String, Code>();    // phone -> code that can still be used
 	private final Map<String, String> smsSent = new HashMap<String, String>(); // phone -> last code sent (outbox)
+	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>(); // chat service, oldest first
+	private final Map<String, byte[]> chatFiles = new HashMap<String, byte[]>();  // chat service: file name -> bytes
 
 	private Store(Seed seed) {
 		this.users = seed.users != null ? seed.users : new ArrayList<User>();
@@ -125,6 +127,38 @@ final class Store {
 		String c = smsSent.get(phone);
 		return c != null ? c : "";
 	}
+
+	/** Keeps a chat message, stamped now with the next id. */
+	synchronized ChatMessage addChatMessage(ChatMessage m) {
+		m.id = chatMessages.size() + 1;
+		m.time = System.currentTimeMillis();
+		chatMessages.add(m);
+		return m;
+	}
+
+	/**
+	 * Copies of the user's chat messages (sent or received) after the given id, oldest first,
+	 * as they were before this call; the received ones count as delivered from now on.
+	 */
+	synchronized List<ChatMessage> fetchChatMessages(String user, long after) {
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
+		for (ChatMessage m : chatMessages) {
+			if (m.id <= after || !(m.from.equals(user) || m.to.equals(user))) continue;
+			list.add(m.copy());
+			if (m.to.equals(user)) m.delivered = true;
+		}
+		return list;
+	}
+
+	/** Keeps an uploaded chat file under a new name that ends like the given one. */
+	synchronized String addChatFile(String name, byte[] data) {
+		String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
+		String key = randomHex(8) + ext.replaceAll("[^.A-Za-z0-9]", "");
+		chatFiles.put(key, data);
+		return key;
+	}
+
+	synchronized byte[] chatFile(String name) { return chatFiles.get(name); }
 
 	private static String randomHex(int bytes) {
 		byte[] b = new byte[bytes];

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.norrano.beauty.chat.init.YYHXSDKHelper;
 import com.norrano.beauty.model.UserInfo;
 
 /**
@@ -26,6 +27,8 @@ public class HBDPurseApp extends Application {
 		instance = this;
 		TF_CORESANS_FONT = Typeface.createFromAsset(getAssets(), "fonts/CoreSans.ttf");
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 环信：初始化SDK，新消息时通知
+		new YYHXSDKHelper().onInit(this);
 	}
 
 	public static HBDPurseApp getInstance() {

@@ -1392,6 +1392,10 @@ public final class R {
 		public static final int tv_shuhou_ganjue = 0x7f080618;
 		public static final int tv_shuhou_huanong = 0x7f080619;
 		public static final int fl_main_container = 0x7f08061a;
+		public static final int btn_expression = 0x7f08061b;
+		public static final int btn_picture = 0x7f08061c;
+		public static final int gv_expression = 0x7f08061d;
+		public static final int gv_photo = 0x7f08061e;
 	}
 
 	public static final class layout {

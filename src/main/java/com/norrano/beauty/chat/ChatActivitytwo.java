@@ -27,6 +27,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -250,13 +251,14 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 		 
 		 final EMMessage message = (EMMessage)conversation.getAllMessages().get(position);
 		
-		 TextMessageBody body = (TextMessageBody)message.getBody();
-		 // Received text uses chat_item and shows the sender. Sent text uses chat_item_right with
-		 // no name. A new row is inflated each time instead of reusing convertView.
+		 MessageBody body = message.getBody();
+		 // Received messages use chat_item and show the sender. Sent ones use chat_item_right with
+		 // no name. An image message shows as [图片]. A new row is inflated each time instead of
+		 // reusing convertView.
 		 if(message.direct == EMMessage.Direct.RECEIVE)
 		 {
 		
-		 if(message.getType() == EMMessage.Type.TXT)
+		 if(message.getType() == EMMessage.Type.TXT || message.getType() == EMMessage.Type.IMAGE)
 		
 		 {
 		
@@ -270,7 +272,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 		
 		 {
 		
-		 if(message.getType() == EMMessage.Type.TXT)
+		 if(message.getType() == EMMessage.Type.TXT || message.getType() == EMMessage.Type.IMAGE)
 		
 		 {
 		
@@ -282,7 +284,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 		
 		 }
 		 TextView textViewContent = (TextView)convertView.findViewById(R.id.textcontent);
-		 textViewContent.setText(body.getMessage());
+		 textViewContent.setText(body instanceof TextMessageBody ? ((TextMessageBody) body).getMessage() : "[图片]");
 		 return convertView;
 		 }
 		 }
@@ -341,19 +343,6 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 					
 					conversation.addMessage(message);
 					
-					EMChatManager.getInstance().sendMessage(message, new EMCallBack(){
-						@Override
-					public void onError(int arg0, String arg1) {
-						} 
- 
-						@Override
-						public void onProgress(int arg0, String arg1) {
-						}
- 
-						@Override
-						public void onSuccess() {
-						}
-	                });
 					adapter.notifyDataSetChanged();
 					listview.setAdapter(adapter);
 					listview.setSelection(listview.getCount()-1);

@@ -135,7 +135,7 @@ public class MessageAdapter extends CommonAdapter<EMMessage> {
         MessageType t = (MessageType) type;
         switch (t) {
 	case TXT_SENT:
-	    item = new TextMessageItem(mContext, SPUtilsYiyuan.getInt("uuid", 0),
+	    item = new TextMessageItem(mContext, SPUtilsYiyuan.getInt("uid", 0),
 		    toChatUsername, R.layout.chat_item_txt_sent);
 	    break;
 	case TXT_RECEIVE:
@@ -143,7 +143,7 @@ public class MessageAdapter extends CommonAdapter<EMMessage> {
 		    R.layout.chat_item_txt_receive);
 	    break;
 	case IMAGE_SENT:
-	    item = new ImageMessageItem(mContext, SPUtilsYiyuan.getInt("uuid", 0),
+	    item = new ImageMessageItem(mContext, SPUtilsYiyuan.getInt("uid", 0),
 		    toChatUsername, R.layout.chat_item_image_sent);
 	    break;
 	case IMAGE_RECEIVE:
@@ -151,7 +151,7 @@ public class MessageAdapter extends CommonAdapter<EMMessage> {
 		    R.layout.chat_item_image_receive);
 	    break;
 	case VIDEO_SENT:
-	    item = new VideoMessageItem(mContext, SPUtilsYiyuan.getInt("uuid", 0),
+	    item = new VideoMessageItem(mContext, SPUtilsYiyuan.getInt("uid", 0),
 		    toChatUsername, R.layout.chat_item_video_sent);
 	    break;
 	case VIDEO_RECEIVE:
@@ -159,7 +159,7 @@ public class MessageAdapter extends CommonAdapter<EMMessage> {
 		    R.layout.chat_item_video_receive);
 	    break;
 	case VOICE_SENT:
-	    item = new VoiceMessageItem(mContext, SPUtilsYiyuan.getInt("uuid", 0),
+	    item = new VoiceMessageItem(mContext, SPUtilsYiyuan.getInt("uid", 0),
 		    toChatUsername, R.layout.chat_item_voice_sent);
 	    break;
 	case VOICE_RECEIVE:

@@ -1,0 +1,47 @@
+// Stand-in for the Easemob chat SDK's conversation (the SDK is not served): the messages with one user, oldest first.
+package com.easemob.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMConversation {
+	private final String username;
+	private final List<EMMessage> messages = new ArrayList<EMMessage>();
+
+	EMConversation(String username) {
+		this.username = username;
+	}
+
+	String getUserName() {
+		return username;
+	}
+
+	/** A copy of the messages as they are now, so that a list shown from it changes only when refreshed. */
+	public List<EMMessage> getAllMessages() {
+		return new ArrayList<EMMessage>(messages);
+	}
+
+	/** Adds the message unless a message with its id is already here. */
+	public void addMessage(EMMessage message) {
+		if (getMessage(message.getMsgId()) == null) {
+			messages.add(message);
+		}
+	}
+
+	public int getMsgCount() {
+		return messages.size();
+	}
+
+	public EMMessage getMessage(int position) {
+		return messages.get(position);
+	}
+
+	EMMessage getMessage(String msgId) {
+		for (EMMessage m : messages) {
+			if (m.getMsgId().equals(msgId)) {
+				return m;
+			}
+		}
+		return null;
+	}
+}
