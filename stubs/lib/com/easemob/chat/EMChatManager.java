@@ -350,8 +350,9 @@ public class EMChatManager {
 		}
 	}
 
+	/** Form-encodes, with a space as %20 (the service keeps a '+' as it is when nothing else is escaped). */
 	static String encode(String s) throws Exception {
-		return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
 	}
 
 	static JSONObject post(String call, String form) throws Exception {
