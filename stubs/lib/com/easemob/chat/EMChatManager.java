@@ -142,7 +142,7 @@ public class EMChatManager {
 		synchronized (conversations) {
 			EMConversation c = conversations.get(username);
 			if (c == null) {
-				c = new EMConversation(username);
+				c = new EMConversation();
 				conversations.put(username, c);
 			}
 			return c;

@@ -5,16 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-	private final String username;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
-
-	EMConversation(String username) {
-		this.username = username;
-	}
-
-	String getUserName() {
-		return username;
-	}
 
 	/** A copy of the messages as they are now, so that a list shown from it changes only when refreshed. */
 	public List<EMMessage> getAllMessages() {
