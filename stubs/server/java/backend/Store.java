@@ -42,6 +42,8 @@ final class Store {
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // "/upload/..." -> file
 	private final List<SurgeryCase> cases = new ArrayList<SurgeryCase>();
 	private final List<Diary> diaries = new ArrayList<Diary>();
+	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>(); // chat service, oldest first
+	private final Map<String, byte[]> chatFiles = new HashMap<String, byte[]>();  // chat service: file name -> bytes
 
 	private Store(Seed seed) {
 		this.users = seed.users != null ? seed.users : new ArrayList<User>();
@@ -221,6 +223,38 @@ final class Store {
 		c.hasDiary = true;
 		return d;
 	}
+
+	/** Keeps a chat message, stamped now with the next id. */
+	synchronized ChatMessage addChatMessage(ChatMessage m) {
+		m.id = chatMessages.size() + 1;
+		m.time = System.currentTimeMillis();
+		chatMessages.add(m);
+		return m;
+	}
+
+	/**
+	 * Copies of the user's chat messages (sent or received) after the given id, oldest first,
+	 * as they were before this call; the received ones count as delivered from now on.
+	 */
+	synchronized List<ChatMessage> fetchChatMessages(String user, long after) {
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
+		for (ChatMessage m : chatMessages) {
+			if (m.id <= after || !(m.from.equals(user) || m.to.equals(user))) continue;
+			list.add(m.copy());
+			if (m.to.equals(user)) m.delivered = true;
+		}
+		return list;
+	}
+
+	/** Keeps an uploaded chat file under a new name that ends like the given one. */
+	synchronized String addChatFile(String name, byte[] data) {
+		String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
+		String key = randomHex(8) + ext.replaceAll("[^.A-Za-z0-9]", "");
+		chatFiles.put(key, data);
+		return key;
+	}
+
+	synchronized byte[] chatFile(String name) { return chatFiles.get(name); }
 
 	private static String randomHex(int bytes) {
 		byte[] b = new byte[bytes];

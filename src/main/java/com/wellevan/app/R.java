@@ -1402,6 +1402,10 @@ public final class R {
 		public static final int gallery_del = 0x7f080622;
 		public static final int gallery_image = 0x7f080623;
 		public static final int gallery_index = 0x7f080624;
+		public static final int btn_expression = 0x7f080625;
+		public static final int btn_picture = 0x7f080626;
+		public static final int gv_expression = 0x7f080627;
+		public static final int gv_photo = 0x7f080628;
 	}
 
 	public static final class layout {
