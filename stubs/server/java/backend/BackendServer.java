@@ -9,7 +9,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.security.KeyStore;
+import java.util.ResourceBundle;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
@@ -46,6 +48,7 @@ public final class BackendServer {
 		new AccountApi(store).register(router);
 		new SmsOutbox(store).register(router);
 		new ChatApi(store).register(router);
+		WalletApi wallet = new WalletApi(store, new File(target, "res/resources.ap_"));
 
 		ExecutorService pool = Executors.newFixedThreadPool(32);
 		HttpServer http = null;
@@ -62,12 +65,22 @@ public final class BackendServer {
 		}
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		http.createContext("/", router);
+		http.createContext(WalletApi.DOWNLOAD_PATH, wallet.download());
 		https.createContext("/", router);
 		http.setExecutor(pool);
 		https.setExecutor(pool);
+		// The wallet's MINA service listens on the port of the app's config (its HOST is this machine).
+		ResourceBundle config = ResourceBundle.getBundle("config");
+		int walletPort = Integer.parseInt(config.getString("PORT"));
+		try {
+			new WalletServer(wallet, Charset.forName(config.getString("CHARSET"))).start(walletPort);
+		} catch (Exception e) {
+			fail(1, "backend: cannot bind port " + walletPort + ": " + e);
+		}
 		https.start();
 		http.start();
-		System.out.println("backend ready: http on port 80, https on port 443, " + store.userCount() + " users from " + data);
+		System.out.println("backend ready: http on port 80, https on port 443, wallet on port " + walletPort + ", "
+				+ store.userCount() + " users from " + data);
 	}
 
 	private static SSLContext sslContext(File keyFile) throws Exception {

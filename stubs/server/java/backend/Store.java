@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,15 @@ final class Store {
 	/** Shape of data.json. */
 	static final class Seed {
 		List<User> users = new ArrayList<User>();
+		List<Wallet> wallets = new ArrayList<Wallet>();
+		Wallet walletDefaults = new Wallet(); // limit range of a wallet opened at its first login
+		AppRelease app = new AppRelease();
+	}
+
+	/** The latest release of the app that the update check offers. */
+	static final class AppRelease {
+		String packageName;
+		long versionCode;
 	}
 
 	private static final class Code {
@@ -35,9 +46,25 @@ final class Store {
 	private final List<User> users;
 	private final Map<String, Code> codes = new HashMap<String, Code>();    // phone -> code that can still be used
 	private final Map<String, String> smsSent = new HashMap<String, String>(); // phone -> last code sent (outbox)
+	private final List<Wallet> wallets;
+	private final Wallet walletDefaults;
+	final AppRelease app;
 
 	private Store(Seed seed) {
 		this.users = seed.users != null ? seed.users : new ArrayList<User>();
+		this.wallets = seed.wallets != null ? seed.wallets : new ArrayList<Wallet>();
+		this.walletDefaults = seed.walletDefaults != null ? seed.walletDefaults : new Wallet();
+		this.app = seed.app != null ? seed.app : new AppRelease();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		for (Wallet w : wallets) {
+			List<Wallet.Trade> all = new ArrayList<Wallet.Trade>(w.trades);
+			all.addAll(w.cods);
+			for (Wallet.Trade t : all) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, -t.daysAgo);
+				t.startTime = day.format(c.getTime()) + " " + t.time;
+			}
+		}
 	}
 
 	static Store load(File dataFile) throws IOException {
@@ -125,6 +152,33 @@ final class Store {
 		String c = smsSent.get(phone);
 		return c != null ? c : "";
 	}
+
+	/** Signs the user in to the wallet: opens the wallet on first use and issues a new signature. */
+	synchronized Wallet walletLogin(User u) {
+		Wallet w = null;
+		for (Wallet x : wallets) if (x.uid == u.uid) w = x;
+		if (w == null) {
+			w = new Wallet();
+			w.uid = u.uid;
+			w.minLimitMoney = walletDefaults.minLimitMoney;
+			w.maxLimitMoney = walletDefaults.maxLimitMoney;
+			wallets.add(w);
+		}
+		w.signature = randomHex(16);
+		return w;
+	}
+
+	/** The wallet whose memberId and current signature these are, or null. */
+	synchronized Wallet walletBySession(String memberId, String signature) {
+		for (Wallet w : wallets) {
+			if (String.valueOf(w.uid).equals(memberId) && w.signature != null && w.signature.equals(signature)) return w;
+		}
+		return null;
+	}
+
+	synchronized void setLimit(Wallet w, String limitMoney) { w.limitMoney = limitMoney; }
+
+	synchronized void setPayPassword(Wallet w, String password) { w.payPassword = password; }
 
 	private static String randomHex(int bytes) {
 		byte[] b = new byte[bytes];
