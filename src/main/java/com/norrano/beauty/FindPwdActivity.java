@@ -312,7 +312,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 					EMChatManager.getInstance().login(uid+"", chatpwd, new EMCallBack() {//回调
 				            @Override
 				            public void onSuccess() {
-								startActivity(new Intent(FindPwdActivity.this,MainActivity.class));
+								// 登录钱包服务后进入主页面
+								login(username, password);
 								mDialog.cancel();
 				            }
 				            @Override

@@ -15,15 +15,21 @@ import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+import com.synenia.tools.thread.Result;
+import com.synenia.tools.thread.ResultStatus;
 import com.wellevan.app.R;
+import com.norrano.beauty.request.LoginRequest;
+import com.norrano.beauty.utils.HandleMessage;
 import com.norrano.beauty.utils.HttpUtils;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.SoUtils;
+import com.norrano.beauty.vo.LoginResponseVo;
 
 import org.json.JSONObject;
 
 /**
- * 登录：向Server登录，成功后将用户信息缓存在本地，并登录环信
+ * 登录：向Server登录，成功后将用户信息缓存在本地，并登录环信和钱包服务
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText et_phone;
@@ -87,6 +93,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
+	/** 登录钱包服务，成功后带上钱包用户信息进入主页面 */
+	private void walletLogin() {
+		new LoginRequest(username, password) {
+			@Override
+			public void onPostExecute(Result result) {
+				mDialog.cancel();
+				if (result.getResultStatus() == ResultStatus.RESULT_OK) {
+					myApp.userInfo = new Gson().fromJson(result.getData(), LoginResponseVo.class).getOthersParam();
+					Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+					intent.putExtra("LoginUserInfo", myApp.userInfo);
+					startActivity(intent);
+					finish();
+				} else {
+					HandleMessage.requestAbnormalHandle(LoginActivity.this, result, "登录失败：");
+				}
+			}
+		}.execute();
+	}
+
 	class Login_Task extends AsyncTask<Void, Integer, Integer> {
 		private Context context;
 
@@ -132,9 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				EMChatManager.getInstance().login(uid + "", data.getString("chatpwd"), new EMCallBack() {
 					@Override
 					public void onSuccess() {
-						mDialog.cancel();
-						startActivity(new Intent(LoginActivity.this, MainActivity.class));
-						finish();
+						walletLogin();
 					}
 
 					@Override

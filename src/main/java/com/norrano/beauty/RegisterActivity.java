@@ -311,7 +311,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							//注册成功后直接进入对应的页面
 							SoUtils.showToast(RegisterActivity.this, "注册成功");
 							LoadingDailog.dismiss();
-							startActivity(new Intent(RegisterActivity.this, MainActivity.class));
+							// 登录钱包服务后进入主页面
+							login(username, password);
 						}
 					} catch (Exception e) {
 					}

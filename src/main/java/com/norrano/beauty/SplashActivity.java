@@ -24,7 +24,8 @@ import com.norrano.beauty.utils.SPUtilsYiyuan;
 import org.json.JSONObject;
 
 /**
- * Splash screen. Each resume records the time and opens MainActivity when a network is available.
+ * Splash screen. Each resume records the time, opens MainActivity when a network is available and
+ * checks for an update.
  * Any move to LoginActivity is held until at least 2000 ms after the latest resume.
  */
 public class SplashActivity extends BaseActivity {
@@ -76,6 +77,8 @@ public class SplashActivity extends BaseActivity {
 		if (NetworkUtils.isAvailable(this)) {
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
+			// 检查更新：有新版本时提示下载，之后转到登录页
+			AppUtil.checkUpdate(appUpCallback);
 		}
 	}
 

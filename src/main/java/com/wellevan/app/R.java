@@ -1392,6 +1392,8 @@ public final class R {
 		public static final int tv_shuhou_ganjue = 0x7f080618;
 		public static final int tv_shuhou_huanong = 0x7f080619;
 		public static final int fl_main_container = 0x7f08061a;
+		public static final int btn_more_reset_limit = 0x7f08061b;
+		public static final int btn_more_reset_pwd = 0x7f08061c;
 	}
 
 	public static final class layout {

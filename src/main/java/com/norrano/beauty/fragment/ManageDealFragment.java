@@ -143,8 +143,8 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// 第一次请求,加载页面设置成显示
 		loadingView.setVisibility(View.VISIBLE);
 
-		// Null times keep the current filter bar and the stored times. The request below still
-		// uses the arguments as passed, not the stored fields.
+		// Null times keep the current filter bar and the stored times, and the request below uses
+		// the stored fields.
 		if (beginTime != null && endTime != null) {
 			filter_time.setVisibility(View.VISIBLE);
 			tv_deal_filter_range.setText("筛选范围:" + beginTime + "~" + endTime);
@@ -172,9 +172,9 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// also serves the Cod tab. Only the deal list is cleared above. The Cod list is cleared by
 		// the caller or by the page-1 response.
 		if (SpeedcaseCode == 2) {
-			requestCodList(status, beginTime, endTime, pageNo, 7, message);
+			requestCodList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
 		} else {
-			requestTreadList(status, beginTime, endTime, pageNo, 7, message);
+			requestTreadList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
 		}
 
 	}
@@ -291,7 +291,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		pageNo = 1;
 		message.arg1 = pageNo;
 
-		requestCodList(status, beginTime, endTime, pageNo, 7, message);
+		requestCodList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
 
 	}
 

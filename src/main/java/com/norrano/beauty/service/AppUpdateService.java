@@ -45,6 +45,7 @@ public class AppUpdateService extends Service {
 		String saveUrl = getSaveUrl();
 		if (saveUrl != null) {
 			initDownloadTask(url, saveUrl);
+			mAsynDownLTask.execute();
 		}else{
 			MessageUtil.showToast(this, "未发现SD卡，下载失败！");
 		}

@@ -184,9 +184,9 @@ public class SettingDialog extends Dialog {
 							MessageUtil.showToast(getContext(), "设置不成功，限额输入错误");
 						}
 					}
-					
+				} else {
 					HandleMessage.requestAbnormalHandle(HBDPurseApp.getInstance().baseActivity, resultRos, "限额获取失败，请检查网络连接！");
-				} 
+				}
 			}
 		};
 		this.setCancelable(false);
