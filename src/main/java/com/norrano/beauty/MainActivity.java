@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void selectTab(int index) {
 		Fragment fragment = createFragment(index);
-		// 日记、术后、我的都需要登录；有页面的标签由页面自己检查
+		// 日记、术后、我的都需要登录；有页面的标签由页面自己检查，我的（钱包）未登录钱包时也去登录
 		if (fragment == null && index > 0 && (index == 3 || SPUtilsYiyuan.getString("token", "").equals(""))) {
 			SoUtils.showToast(this, "请先登录");
 			startActivity(new Intent(this, LoginActivity.class));
