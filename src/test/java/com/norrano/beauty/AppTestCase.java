@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norrano.beauty.utils.HttpUtils;
+import com.synenia.tools.thread.DefaultThreadPool;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,13 @@ public abstract class AppTestCase {
 				Thread.sleep(200);
 			}
 		}
+	}
+
+	/** Lets the wallet (MINA) requests a test started answer within it, not in the next test. */
+	@After
+	public void finishWalletRequests() throws Exception {
+		waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds, as the user would wait for a reply. */
