@@ -1406,6 +1406,8 @@ public final class R {
 		public static final int btn_picture = 0x7f080626;
 		public static final int gv_expression = 0x7f080627;
 		public static final int gv_photo = 0x7f080628;
+		public static final int btn_more_reset_limit = 0x7f080629;
+		public static final int btn_more_reset_pwd = 0x7f08062a;
 	}
 
 	public static final class layout {
