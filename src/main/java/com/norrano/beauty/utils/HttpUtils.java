@@ -3,6 +3,7 @@ package com.norrano.beauty.utils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,14 +29,7 @@ public class HttpUtils {
 			OutputStream out = conn.getOutputStream();
 			out.write(formBody.getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return readBody(conn);
 		} catch (Exception e) {
 			Log.e("HttpUtils", url + " 请求失败", e);
 			return null;
@@ -44,5 +38,17 @@ public class HttpUtils {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 读取响应正文（出错时为错误正文），按 UTF-8 解码 */
+	static String readBody(HttpURLConnection conn) throws IOException {
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			bos.write(buf, 0, n);
+		}
+		in.close();
+		return bos.toString("UTF-8");
 	}
 }
