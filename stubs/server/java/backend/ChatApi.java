@@ -14,7 +14,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Every call but the file ones takes username (the user's uid as text) and password (their
- * chatpwd) and replies {"ok":true,...} or {"ok":false,"error":...}.
+ * chatpwd) and replies {"ok":true,...} or {"ok":false,"error":...}. Login starts the user's one
+ * session (a newer login replaces it); a call that names an older session is refused with
+ * "conflict":true, so that device learns the account signed in elsewhere.
  */
 final class ChatApi {
 	private static final String BASE = "http://im.chat.example/chat/";
@@ -30,9 +32,9 @@ final class ChatApi {
 		});
 		r.on("/chat/logout", new Router.Call() {
 			public Object handle(Request req) {
-				JsonObject o = new JsonObject();
-				o.addProperty("ok", true);
-				return o;
+				User u = store.userByUid(req.intParam("username", Integer.MIN_VALUE));
+				if (u != null) store.endChatSession(u, req.param("session"));
+				return ok();
 			}
 		});
 		r.on("/chat/send", new Router.Call() {
@@ -54,13 +56,18 @@ final class ChatApi {
 
 	/** username = the user's uid as text, password = their chatpwd. */
 	private Object login(Request req) {
-		return user(req) != null ? ok() : refused();
+		User u = user(req);
+		if (u == null) return refused();
+		JsonObject o = ok();
+		o.addProperty("session", store.newChatSession(u));
+		return o;
 	}
 
 	/** to, type "txt" with text, or type "image" with url and thumb (from upload) -> id, time. */
 	private Object send(Request req) {
 		User u = user(req);
 		if (u == null) return refused();
+		if (replaced(u, req)) return conflict();
 		ChatMessage m = new ChatMessage();
 		m.from = String.valueOf(u.uid);
 		m.to = req.param("to");
@@ -85,6 +92,7 @@ final class ChatApi {
 	private Object fetch(Request req) {
 		User u = user(req);
 		if (u == null) return refused();
+		if (replaced(u, req)) return conflict();
 		String me = String.valueOf(u.uid);
 		JsonArray list = new JsonArray();
 		for (ChatMessage m : store.fetchChatMessages(me, req.intParam("after", 0))) {
@@ -151,6 +159,17 @@ final class ChatApi {
 	private static JsonObject ok() {
 		JsonObject o = new JsonObject();
 		o.addProperty("ok", true);
+		return o;
+	}
+
+	/** True if the call names a session that is no longer the user's current one. */
+	private boolean replaced(User u, Request req) {
+		return !req.param("session").isEmpty() && !store.chatSessionCurrent(u, req.param("session"));
+	}
+
+	private static JsonObject conflict() {
+		JsonObject o = error("账号已在其他设备登录");
+		o.addProperty("conflict", true);
 		return o;
 	}
 

@@ -55,6 +55,7 @@ final class Store {
 	private final List<Diary> diaries = new ArrayList<Diary>();
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>(); // chat service, oldest first
 	private final Map<String, byte[]> chatFiles = new HashMap<String, byte[]>();  // chat service: file name -> bytes
+	private final Map<Integer, String> chatSessions = new HashMap<Integer, String>(); // chat service: uid -> current sign-in
 	private final List<Wallet> wallets;
 	private final Wallet walletDefaults;
 	final AppRelease app;
@@ -282,6 +283,21 @@ final class Store {
 	}
 
 	synchronized byte[] chatFile(String name) { return chatFiles.get(name); }
+
+	/** Starts a chat sign-in of the user, replacing the one another device held. */
+	synchronized String newChatSession(User u) {
+		String id = randomHex(8);
+		chatSessions.put(u.uid, id);
+		return id;
+	}
+
+	/** True if the id is the user's current chat sign-in. */
+	synchronized boolean chatSessionCurrent(User u, String id) { return id.equals(chatSessions.get(u.uid)); }
+
+	/** Ends the user's chat sign-in if the id is the current one. */
+	synchronized void endChatSession(User u, String id) {
+		if (chatSessionCurrent(u, id)) chatSessions.remove(u.uid);
+	}
 
 	/** Signs the user in to the wallet: opens the wallet on first use and issues a new signature. */
 	synchronized Wallet walletLogin(User u) {

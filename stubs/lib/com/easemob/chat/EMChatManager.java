@@ -1,6 +1,8 @@
 // Stand-in for the Easemob chat SDK's manager (the SDK is not served): signs in to the chat
 // service stand-in that stubs/server runs at im.chat.example, sends messages through it and,
 // while signed in, fetches the messages sent to this user; callbacks arrive on the main thread.
+// The service keeps one session per user: when the account signs in elsewhere, the next fetch
+// learns it, and the client signs out and tells its connection listeners.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -10,6 +12,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.util.PathUtil;
@@ -39,10 +43,17 @@ public class EMChatManager {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private volatile String currentUser;
 	private volatile String password;
+	/** The chat service's id of this sign-in; a newer sign-in of the same user replaces it. */
+	private volatile String chatSession;
 	/** Bumped by each login, logout and reset, so that an older session's thread stops. */
 	private volatile int session;
 	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 	private final List<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
+	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
+
+	/** Thrown when the service says that this sign-in was replaced by one on another device. */
+	private static final class ConflictException extends Exception {
+	}
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -65,7 +76,8 @@ public class EMChatManager {
 				try {
 					JSONObject reply = post("login", "username=" + encode(user) + "&password=" + encode(password));
 					if (reply.getBoolean("ok")) {
-						final List<EMMessage> history = fetch(user, password, 0, true);
+						final String chat = reply.getString("session");
+						final List<EMMessage> history = fetch(user, password, chat, 0, true);
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -74,6 +86,7 @@ public class EMChatManager {
 								}
 								currentUser = user;
 								EMChatManager.this.password = password;
+								chatSession = chat;
 								synchronized (conversations) {
 									conversations.clear();
 								}
@@ -88,7 +101,7 @@ public class EMChatManager {
 								arrived(fresh);
 							}
 						});
-						poll(mySession, user, password, history);
+						poll(mySession, user, password, chat, history);
 						return;
 					}
 					error = reply.optString("error");
@@ -108,6 +121,7 @@ public class EMChatManager {
 
 	public void logout() {
 		final String user = currentUser;
+		final String chat = chatSession;
 		signOut();
 		if (user == null) {
 			return;
@@ -116,7 +130,7 @@ public class EMChatManager {
 			@Override
 			public void run() {
 				try {
-					post("logout", "username=" + encode(user));
+					post("logout", "username=" + encode(user) + "&session=" + encode(chat));
 				} catch (Exception ignored) {
 				}
 			}
@@ -127,6 +141,7 @@ public class EMChatManager {
 		session++;
 		currentUser = null;
 		password = null;
+		chatSession = null;
 		synchronized (conversations) {
 			conversations.clear();
 		}
@@ -136,6 +151,7 @@ public class EMChatManager {
 	void reset() {
 		signOut();
 		listeners.clear();
+		connectionListeners.clear();
 	}
 
 	public EMConversation getConversation(String username) {
@@ -171,6 +187,10 @@ public class EMChatManager {
 		listeners.add(listener);
 	}
 
+	public void addConnectionListener(EMConnectionListener listener) {
+		connectionListeners.add(listener);
+	}
+
 	/** Nothing marks a message silent in the stand-in, so every message may be announced. */
 	public boolean isSlientMessage(EMMessage message) {
 		return false;
@@ -180,6 +200,7 @@ public class EMChatManager {
 	public void sendMessage(final EMMessage message, final EMCallBack callback) {
 		final String user = currentUser;
 		final String pwd = password;
+		final String chat = chatSession;
 		message.status = EMMessage.Status.INPROGRESS;
 		new Thread(new Runnable() {
 			@Override
@@ -190,7 +211,7 @@ public class EMChatManager {
 						throw new IllegalStateException("未登录");
 					}
 					StringBuilder form = new StringBuilder("username=" + encode(user) + "&password=" + encode(pwd)
-							+ "&to=" + encode(message.to));
+							+ "&session=" + encode(chat) + "&to=" + encode(message.to));
 					if (message.getBody() instanceof ImageMessageBody) {
 						ImageMessageBody body = (ImageMessageBody) message.getBody();
 						File file = new File(body.localUrl);
@@ -236,7 +257,7 @@ public class EMChatManager {
 	}
 
 	/** Fetches, while the session lasts, the messages that others send to the user. */
-	private void poll(int mySession, String user, String pwd, List<EMMessage> seen) {
+	private void poll(final int mySession, String user, String pwd, String chat, List<EMMessage> seen) {
 		long last = 0;
 		for (EMMessage m : seen) {
 			last = Math.max(last, m.serverId);
@@ -244,7 +265,7 @@ public class EMChatManager {
 		while (session == mySession) {
 			try {
 				Thread.sleep(POLL_MS);
-				final List<EMMessage> fresh = fetch(user, pwd, last, false);
+				final List<EMMessage> fresh = fetch(user, pwd, chat, last, false);
 				for (EMMessage m : fresh) {
 					last = Math.max(last, m.serverId);
 				}
@@ -260,6 +281,19 @@ public class EMChatManager {
 					});
 				}
 			} catch (InterruptedException e) {
+				return;
+			} catch (ConflictException e) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (session == mySession) {
+							signOut();
+							for (EMConnectionListener l : connectionListeners) {
+								l.onDisconnected(EMError.CONNECTION_CONFLICT);
+							}
+						}
+					}
+				});
 				return;
 			} catch (Exception ignored) {
 				// the service cannot be reached now: try again on the next round
@@ -291,8 +325,12 @@ public class EMChatManager {
 	 * The user's messages after the given id: all of them for the history, else only those from
 	 * others. Image files are fetched before the messages are handed on.
 	 */
-	private List<EMMessage> fetch(String user, String pwd, long after, boolean own) throws Exception {
-		JSONObject reply = post("fetch", "username=" + encode(user) + "&password=" + encode(pwd) + "&after=" + after);
+	private List<EMMessage> fetch(String user, String pwd, String chat, long after, boolean own) throws Exception {
+		JSONObject reply = post("fetch", "username=" + encode(user) + "&password=" + encode(pwd) + "&session=" + encode(chat)
+				+ "&after=" + after);
+		if (reply.optBoolean("conflict")) {
+			throw new ConflictException();
+		}
 		if (!reply.getBoolean("ok")) {
 			throw new IllegalStateException(reply.optString("error"));
 		}

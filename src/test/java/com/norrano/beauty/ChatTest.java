@@ -248,6 +248,31 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
+	public void signInOfTheSameAccountElsewhereSignsTheAppOut() throws Exception {
+		ChatUser me = newUser(), other = newUser();
+		signIn(me);
+		Application app = RuntimeEnvironment.getApplication();
+		chatLogin(other);
+		Thread.sleep(1500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(app).peekNextStartedActivity());
+		assertTrue(StartAndSignInTest.prefs().contains("token"));
+
+		chatLogin(me);
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("conflict", false));
+		assertTrue(!StartAndSignInTest.prefs().contains("token") && !StartAndSignInTest.prefs().contains("uid"));
+	}
+
+	/** The user's chat SDK signs in on another device. */
+	static void chatLogin(ChatUser user) throws Exception {
+		assertTrue(new JSONObject(HttpUtils.getJsonContent(CHAT + "login", "username=" + user.uid + "&password="
+				+ user.chatpwd)).getBoolean("ok"));
+	}
+
+	@Test
 	public void chatActivitytwoSendsPhoto() throws Exception {
 		signIn(newUser());
 		devicePhoto();

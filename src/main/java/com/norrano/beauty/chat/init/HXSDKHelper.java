@@ -2,7 +2,10 @@ package com.norrano.beauty.chat.init;
 
 import android.content.Context;
 
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
 
 /**
  * 环信SDK帮助类的基类：在 Application 中调用一次 onInit，初始化SDK和新消息通知。
@@ -43,6 +46,14 @@ public abstract class HXSDKHelper {
 
 	/** 注册SDK的监听，子类在此添加自己的 */
 	protected void initListener() {
+		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+			@Override
+			public void onDisconnected(int error) {
+				if (error == EMError.CONNECTION_CONFLICT) {
+					onConnectionConflict();
+				}
+			}
+		});
 	}
 
 	/** 通知栏内容的提供者，返回null则全部用默认 */
