@@ -51,6 +51,12 @@ public final class BackendServer {
 		new DataApi(store).register(router);
 		new SurgeryApi(store).register(router);
 		new DiaryApi(store).register(router);
+		new DiaryFeedApi(store).register(router);
+		new MyApi(store).register(router);
+		new DoctorApi(store, data).register(router);
+		new PlanApi(store, data).register(router);
+		new ProfileApi(store, data).register(router);
+		new DiaryDetailApi(store).register(router);
 		WalletApi wallet = new WalletApi(store, new File(target, "res/resources.ap_"));
 
 		ExecutorService pool = Executors.newFixedThreadPool(32);
@@ -69,6 +75,7 @@ public final class BackendServer {
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		http.createContext("/", router);
 		http.createContext(WalletApi.DOWNLOAD_PATH, wallet.download());
+		new HomeApi(store, data).register(router, http);
 		https.createContext("/", router);
 		http.setExecutor(pool);
 		https.setExecutor(pool);

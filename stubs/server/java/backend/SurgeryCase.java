@@ -12,6 +12,8 @@ final class SurgeryCase {
 	String projectName;
 	String doctorName;
 	String hospitalName;
+	int doctorUid;                     // the doctor's account when one goes by doctorName, else 0
+	int hospitalId;                    // the hospital when one goes by hospitalName, else 0
 	String price;
 	String imgA, imgB, imgC;
 	String surgeryDay;                 // the day of the surgery

@@ -154,6 +154,11 @@ public class EMChatManager {
 		connectionListeners.clear();
 	}
 
+	/** The conversations are loaded at login here, so this calls back at once. */
+	public void asyncLoadAllConversations(EMCallBack callback) {
+		callback.onSuccess();
+	}
+
 	public EMConversation getConversation(String username) {
 		synchronized (conversations) {
 			EMConversation c = conversations.get(username);

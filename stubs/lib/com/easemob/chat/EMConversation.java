@@ -27,6 +27,27 @@ public class EMConversation {
 		return messages.get(position);
 	}
 
+	/** The newest message, or null when there is none. */
+	public EMMessage getLastMessage() {
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
+	/** The received messages that arrived while the user was away or since signing in (nothing marks them read). */
+	public int getUnreadMsgCount() {
+		int n = 0;
+		for (EMMessage m : messages) {
+			if (m.direct == EMMessage.Direct.RECEIVE && m.fresh) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** All messages are already in memory here, so there are no older ones to load. */
+	public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
+		return new ArrayList<EMMessage>();
+	}
+
 	EMMessage getMessage(String msgId) {
 		for (EMMessage m : messages) {
 			if (m.getMsgId().equals(msgId)) {

@@ -1,6 +1,7 @@
 package com.norrano.beauty;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +11,11 @@ import com.synenia.tools.thread.Result;
 import com.synenia.tools.thread.ResultStatus;
 import com.wellevan.app.R;
 import com.norrano.beauty.fragment.BaseFragment;
+import com.norrano.beauty.fragment.HomeFragment;
+import com.norrano.beauty.fragment.DiaryFragment;
 import com.norrano.beauty.fragment.ShuhouFragment;
 import com.norrano.beauty.fragment.ManageDealFragment;
+import com.norrano.beauty.fragment.MoreFragment;
 import com.norrano.beauty.fragment.ResetTreadLimitFragment;
 import com.norrano.beauty.fragment.ResetTreadPwdFragment;
 import com.norrano.beauty.request.GetLimitMoneyRequest;
@@ -73,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void selectTab(int index) {
 		Fragment fragment = createFragment(index);
-		// 日记、术后、我的都需要登录；有页面的标签由页面自己检查，我的（钱包）未登录钱包时也去登录
+		// 日记、术后、我的都需要登录；有页面的标签由页面自己检查，我的未登录时没有页面
 		if (fragment == null && index > 0 && (index == 3 || SPUtilsYiyuan.getString("token", "").equals(""))) {
 			SoUtils.showToast(this, "请先登录");
 			startActivity(new Intent(this, LoginActivity.class));
@@ -90,11 +94,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/** 标签对应的页面，尚无页面的标签返回 null */
 	private Fragment createFragment(int index) {
 		switch (index) {
+		case 0:
+			// 首页：页面读取参数 "userInfo"（钱包登录的用户，未登录为空）
+			HomeFragment home = new HomeFragment();
+			Bundle args = new Bundle();
+			args.putSerializable("userInfo", myApp.userInfo);
+			home.setArguments(args);
+			return home;
+		case 1:
+			return new DiaryFragment();
 		case 2:
 			return new ShuhouFragment();
 		case 3:
-			// 我的：钱包的交易管理，需已登录钱包
-			return myApp.userInfo != null ? new ManageDealFragment() : null;
+			// 我的：个人中心，未登录时没有页面（去登录）；钱包的交易管理从个人中心进入
+			return SPUtilsYiyuan.getString("token", "").equals("") ? null : new MoreFragment();
 		default:
 			return null;
 		}

@@ -20,9 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -33,6 +37,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	private static final Random RANDOM = new Random();
+	/** The screens the test brought up through {@link #start} and {@link #follow}. */
+	private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
 	@BeforeClass
 	public static void waitForBackend() throws Exception {
@@ -55,6 +61,15 @@ public abstract class AppTestCase {
 	public void finishWalletRequests() throws Exception {
 		waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
 				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Closes the screens the test opened, as leaving the app does, so that nothing they run goes on into the next test. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : OPENED) {
+			screen.pause().stop().destroy();
+		}
+		OPENED.clear();
 	}
 
 	/** Runs the main looper until the condition holds, as the user would wait for a reply. */
@@ -88,11 +103,32 @@ public abstract class AppTestCase {
 		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return opened(Robolectric.buildActivity(expected, intent));
+	}
+
+	/**
+	 * From the launcher to the main screen. The splash then checks for an update and, with none,
+	 * opens the sign-in over the main screen 2 s after its start; that is let happen and taken off
+	 * the queue of started screens, so that it is not mistaken for a screen a later step opens.
+	 */
+	protected static MainActivity openApp() throws Exception {
+		SplashActivity splash = start(SplashActivity.class);
+		MainActivity main = follow(splash, MainActivity.class);
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return splash.isFinishing();
+		});
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		return main;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
+		return opened(Robolectric.buildActivity(screen));
+	}
+
+	private static <T extends Activity> T opened(ActivityController<T> screen) {
+		OPENED.add(screen);
+		return screen.setup().get();
 	}
 
 	protected static void type(Activity screen, int id, String text) {

@@ -24,7 +24,7 @@ public class StartAndSignInTest extends AppTestCase {
 
 	/** From the launcher to the sign-in screen, as a signed-out user gets there. */
 	static LoginActivity openLogin() throws Exception {
-		MainActivity main = follow(start(SplashActivity.class), MainActivity.class);
+		MainActivity main = openApp();
 		click(main, R.id.iv_tab_me);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		return follow(main, LoginActivity.class);

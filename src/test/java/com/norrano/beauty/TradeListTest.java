@@ -39,6 +39,8 @@ public class TradeListTest extends AppTestCase {
 	/** The me tab, showing the wallet's trade list, once its first page is in. */
 	static ManageDealFragment openWallet(MainActivity main) throws Exception {
 		click(main, R.id.iv_tab_me);
+		waitUntil(() -> main.findViewById(R.id.btn_more_deal) != null);
+		click(main, R.id.btn_more_deal);
 		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof ManageDealFragment
 				&& main.findViewById(R.id.ll_ly_loading).getVisibility() == View.GONE);
 		return (ManageDealFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -12,13 +13,22 @@ import com.norrano.beauty.service.AppUpdateService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 /** The update check at the start, its dialog and the download. */
 public class UpdateCheckTest extends AppTestCase {
+
+	private static AlertDialog splashDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && shadowOf((AlertDialog) d).getMessage().toString().equals("检测到新版本，建议您更新版本后再使用！")) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
+	}
 
 	@Test
 	public void olderVersionIsOfferedTheUpdateAndDownloadsIt() throws Exception {
@@ -29,9 +39,9 @@ public class UpdateCheckTest extends AppTestCase {
 
 		SplashActivity splash = start(SplashActivity.class);
 		follow(splash, MainActivity.class);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("检测到新版本，建议您更新版本后再使用！", shadowOf(dialog).getMessage().toString());
+		// the home tab checks for its own update too: take the splash's dialog
+		waitUntil(() -> splashDialog() != null);
+		AlertDialog dialog = splashDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> shadowOf(splash).peekNextStartedService() != null);
 

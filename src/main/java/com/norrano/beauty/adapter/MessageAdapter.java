@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrano.beauty.CBaseAdapter;
 import com.norrano.beauty.bean.MessageBean;
-import com.norrano.beauty.diary.DiaryEndActivity;
+import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.shuhouac.PlanActivity;
 import com.norrano.beauty.utils.CircleImageView;
@@ -174,7 +174,7 @@ public class MessageAdapter extends CBaseAdapter<MessageBean> {
 						i.putExtra("uid", bundle);
 						mContext.startActivity(i);
 					}else if(datas.get(pos).type==3){
-						Intent j = new Intent(mContext, DiaryEndActivity.class);
+						Intent j = new Intent(mContext, NewDiaryActivity.class);
 						int dId=datas.get(pos).infoId;
 						Log.e("传递的dId是：", dId+"");
 						Bundle bundle = new Bundle();

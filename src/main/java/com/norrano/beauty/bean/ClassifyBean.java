@@ -7,6 +7,8 @@ public class ClassifyBean extends CidTitleBean {
 
 	public int pid;
 	public String logo;
+	public String remark;
+	public int weight;
 
 	public void setPid(int pid) {
 		this.pid = pid;
@@ -14,5 +16,13 @@ public class ClassifyBean extends CidTitleBean {
 
 	public void setLogo(String logo) {
 		this.logo = logo;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setWeight(int weight) {
+		this.weight = weight;
 	}
 }

@@ -1,7 +1,17 @@
 package com.norrano.beauty.bean;
 
 /**
- * 方案中的缺陷分析；目前只用作列表字段的元素类型
+ * 方案中的缺陷分析：名称与说明
  */
 public class PlanDefectBean {
+	public String title;
+	public String remark;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
 }

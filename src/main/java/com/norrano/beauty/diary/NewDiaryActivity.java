@@ -1084,9 +1084,9 @@ public class NewDiaryActivity extends CBaseActivity implements
 		tv_zrjg.setText(result1.getData().getPrice() + "元");
 
 		SPUtilsYiyuan.init(mContext);
-		int uuid = SPUtilsYiyuan.getInt("uuid", 0);
+		int uuid = SPUtilsYiyuan.getInt("uid", 0);
 		// The follow control is hidden on the viewer's own diary. The author uid string is
-		// compared with the stored uuid, and a uuid of 0 means none is stored.
+		// compared with the stored uid, and a uid of 0 means none is stored.
 		if (result1.getData().getUid().equals(uuid + "")) {
 			ll_guanzhu_bg.setVisibility(View.GONE);
 		} else {
@@ -1201,7 +1201,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 		tv_ndyy.setText(result.getData().getHospitalName());
 		tv_zrjg.setText(result.getData().getPrice() + "元");
 
-		int uuid = SPUtilsYiyuan.getInt("uuid", 0);
+		int uuid = SPUtilsYiyuan.getInt("uid", 0);
 		if (result.getData().getUid().equals(uuid + "")) {
 			ll_guanzhu_bg.setVisibility(View.GONE);
 		} else {

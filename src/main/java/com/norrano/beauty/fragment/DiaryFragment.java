@@ -28,7 +28,7 @@ import com.norrano.beauty.bean.AllProjectBean;
 import com.norrano.beauty.bean.CidTitleBean;
 import com.norrano.beauty.bean.CidTitleOneBean;
 import com.norrano.beauty.bean.HomeRijiDataBean;
-import com.norrano.beauty.diary.DiaryDetailsActivity;
+import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.diary.WriteDiaryActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.homeac.ProjectDetailsActivity;
@@ -313,6 +313,8 @@ public class DiaryFragment extends BaseFragment implements
 
 		@Override
 		protected void onPostExecute(Integer integer2) {
+			// 每个回复（包括出错的）都收起下拉刷新的提示，否则列表不能再下拉
+			lv_home_riji.onRefreshComplete();
 			switch (integer2) {
 			case 200:
 				String result_json1 = result_json_riji + "";
@@ -651,14 +653,15 @@ public class DiaryFragment extends BaseFragment implements
 						public void onClick(View v) {
 
 							Intent j = new Intent(context,
-									DiaryDetailsActivity.class);
+									NewDiaryActivity.class);
 
 							int appId = homeRijiBeans.get(position).appId;
 							Log.e("传递的appId是：", appId + "");
 
 							Bundle bundle = new Bundle();
+							bundle.putInt("dId", homeRijiBeans.get(position).dId);
 							bundle.putInt("appId", appId);
-							j.putExtra("tagappId", bundle);
+							j.putExtra("dId", bundle);
 
 							startActivity(j);
 
@@ -672,14 +675,15 @@ public class DiaryFragment extends BaseFragment implements
 						public void onClick(View v) {
 
 							Intent j = new Intent(context,
-									DiaryDetailsActivity.class);
+									NewDiaryActivity.class);
 
 							int appId = homeRijiBeans.get(position).appId;
 							Log.e("传递的appId是：", appId + "");
 
 							Bundle bundle = new Bundle();
+							bundle.putInt("dId", homeRijiBeans.get(position).dId);
 							bundle.putInt("appId", appId);
-							j.putExtra("tagappId", bundle);
+							j.putExtra("dId", bundle);
 
 							startActivity(j);
 
@@ -712,14 +716,15 @@ public class DiaryFragment extends BaseFragment implements
 						public void onClick(View v) {
 
 							Intent j = new Intent(context,
-									DiaryDetailsActivity.class);
+									NewDiaryActivity.class);
 
 							int appId = homeRijiBeans.get(position).appId;
 							Log.e("传递的appId是：", appId + "");
 
 							Bundle bundle = new Bundle();
+							bundle.putInt("dId", homeRijiBeans.get(position).dId);
 							bundle.putInt("appId", appId);
-							j.putExtra("tagappId", bundle);
+							j.putExtra("dId", bundle);
 
 							startActivity(j);
 
@@ -732,14 +737,15 @@ public class DiaryFragment extends BaseFragment implements
 						public void onClick(View v) {
 
 							Intent j = new Intent(context,
-									DiaryDetailsActivity.class);
+									NewDiaryActivity.class);
 
 							int appId = homeRijiBeans.get(position).appId;
 							Log.e("传递的appId是：", appId + "");
 
 							Bundle bundle = new Bundle();
+							bundle.putInt("dId", homeRijiBeans.get(position).dId);
 							bundle.putInt("appId", appId);
-							j.putExtra("tagappId", bundle);
+							j.putExtra("dId", bundle);
 
 							startActivity(j);
 

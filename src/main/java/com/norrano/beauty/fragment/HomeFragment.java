@@ -855,7 +855,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     com.norrano.beauty.utils.ImageLoader il = new com.norrano.beauty.utils.ImageLoader(context);
-                    il.DisplayImage2("http://api.diary-home.example/" + ppth, iv_zhuanjia_datu, hasTaskRunning);
+                    il.DisplayImage("http://api.diary-home.example/" + ppth, iv_zhuanjia_datu, hasTaskRunning);
 
 
                     // setAdapter is what makes the list read homeRijiBeans. The adapter's getCount
@@ -989,7 +989,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Five slots for three banners. Slots 1 to 3 are the regular pages, and slots 0 and 4 are
         // extra pages at either end that the pager leaves as soon as it settles on them. Banner
         // entries 0, 1 and 2 must all exist when this runs.
-        imageUrls = new String[]{path_peifu, path_finddoctor, path_peifu, three, path_finddoctor};
+        imageUrls = new String[]{three, path_finddoctor, path_peifu, three, path_finddoctor};
         for (int i = 0; i < imageUrls.length; i++) {
             ImageView imageView = new ImageView(context);
             //设置布局类型
@@ -1045,6 +1045,11 @@ public void onDestroy()
         ImageView imageView = imageViewList.get(i);
         Drawable drawable = imageView.getDrawable();
         if(drawable!=null) drawable.setCallback(null);
+        }
+        // The carousel's timers stop with the page (they are made once the page has loaded).
+        if (scheduled != null) {
+        scheduled.shutdown();
+        timeScheduled.shutdown();
         }
         }
 

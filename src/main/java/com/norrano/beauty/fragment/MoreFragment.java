@@ -287,6 +287,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		
 		btn_reset_treadLimit = (Button)contentView.findViewById(R.id.btn_more_reset_limit);
 		btn_reset_treadLimit.setOnClickListener(this);
+		contentView.findViewById(R.id.btn_more_deal).setOnClickListener(this);
 	
 		rl_outpatienttime = (RelativeLayout)contentView.findViewById(R.id.rl_outpatienttime);
 		rl_outpatienttime.setOnClickListener(this);
@@ -334,7 +335,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		int uid = SPUtilsYiyuan.getInt("uid", 0);
 
 		ImageLoader il = new ImageLoader(context);
-		String path = Tools.genUserProfileImgUrlWithTimeTwo(uid + "", "middle");
+		String path = Tools.genUserProfileImgUrlWithTime(uid + "", "middle");
 		il.DisplayImage(path, iv_photo, hasTaskRunning);
 		
 		String n_name = SPUtilsYiyuan.getString("nickname", "");
@@ -385,6 +386,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.btn_more_reset_limit:
 			getFragmentManager().beginTransaction()
 			.replace(R.id.fl_main_container, new ResetTreadLimitFragment())
+			.addToBackStack(null)
+			.commit();
+			break;
+		case R.id.btn_more_deal:
+			getFragmentManager().beginTransaction()
+			.replace(R.id.fl_main_container, new ManageDealFragment())
 			.addToBackStack(null)
 			.commit();
 			break;

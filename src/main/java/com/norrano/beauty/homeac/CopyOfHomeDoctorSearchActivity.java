@@ -163,7 +163,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 		});
 		// 开始刷新
 		DictorSearchLeftTask updateTextTask = new DictorSearchLeftTask(this,
-				jobtype, sorttype,0, 0);
+				0, 0, sorttype, jobtype);
 		updateTextTask.execute();
 		doctorAdapter = new DoctorAdapter(this);
 
@@ -604,6 +604,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 						JSONArray jsonArray1 = jsonObject
 								.getJSONArray("data");
 						allprojects = new ArrayList<AllProjectBean>();
+						fatherBeans.clear();
 
 						for (int i = 0; i < jsonArray1.length(); i++) {
 
@@ -742,7 +743,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 
 			@Override
 			protected void onPostExecute(Integer integer) {
-
+				loadingView.setVisibility(View.GONE);
 				switch (integer) {
 				case 200:
 					Log.e("异步线程执行后的result_json",

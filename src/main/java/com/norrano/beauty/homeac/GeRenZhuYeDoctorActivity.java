@@ -38,7 +38,7 @@ import com.norrano.beauty.bean.ProjectBean;
 import com.norrano.beauty.bean.TitleBean;
 import com.norrano.beauty.bean.ZuoguoBean;
 import com.norrano.beauty.chat.ChatActivityMy;
-import com.norrano.beauty.diary.DiaryDetailsActivity;
+import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.utils.CircleImageView;
 import com.norrano.beauty.utils.HttpUtils;
 import com.norrano.beauty.utils.ImageLoader;
@@ -2063,14 +2063,15 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					Intent j = new Intent(context, DiaryDetailsActivity.class);
+					Intent j = new Intent(context, NewDiaryActivity.class);
 
 					int appId = homeRijiBeans.get(position).appId;
 					Log.e("传递的appId是：", appId + "");
 					Bundle bundle = new Bundle();
+					bundle.putInt("dId", homeRijiBeans.get(position).dId);
 					bundle.putInt("appId", appId);
 
-					j.putExtra("tagappId", bundle);
+					j.putExtra("dId", bundle);
 
 					startActivity(j);
 				}

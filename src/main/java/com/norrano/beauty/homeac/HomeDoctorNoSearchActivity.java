@@ -523,7 +523,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 		DictorSearchTask(Context context) {
 			this.context = context;
 		}
-		DictorSearchTask(Context context, int sort, int job) {
+		DictorSearchTask(Context context, int job, int sort) {
 			this.context = context;
 			this.sort = sort;
 			this.job = job;
@@ -567,6 +567,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Integer integer) {
+			loadingView.setVisibility(View.GONE);
 			switch (integer) {
 			case 200: {
 				Log.e("异步线程执行后的result_json", result_json+"");

@@ -153,7 +153,7 @@ public class ProjectCategoryActivity extends BaseActivity implements View.OnClic
             }
             viewHolder.textView_title.setText(titles.get(position).getTitle());
             viewHolder.listView_child.setAdapter(new ChildAdapter(context,titles.get(position).getList()));
-            Util.setListViewHeightBasedOnChildren(viewHolder.listView_child);
+            GeRenZhuYeActivity.setListViewHeightBasedOnChildren(viewHolder.listView_child);
             return convertView;
         }
 

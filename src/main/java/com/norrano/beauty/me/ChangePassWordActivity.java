@@ -127,7 +127,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
                 if (SoUtils.isStringEmpty(str_oldpassword)) {
                     SoUtils.showToast(this, "旧密码不能为空");
                     break;
-                } else if (deleteIt(str_oldpassword).length() < 6 || deleteIt(str_oldpassword).length() > 12) {
+                } else if (deleteIt(str_oldpassword).length() < 6 || deleteIt(str_oldpassword).length() > 20) {
                     SoUtils.showToast(this, "密码长度必须是6~20位");
                     break;
                 }
@@ -135,7 +135,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
                 if (SoUtils.isStringEmpty(str_newpassword)) {
                     SoUtils.showToast(this, "新密码不能为空");
                     break;
-                } else if (deleteIt(str_newpassword).length() < 6 || deleteIt(str_newpassword).length() > 12) {
+                } else if (deleteIt(str_newpassword).length() < 6 || deleteIt(str_newpassword).length() > 20) {
                     SoUtils.showToast(this, "新密码长度必须是6~20位");
                     break;
                 }

@@ -22,7 +22,7 @@ import com.norrano.beauty.BaseActivity;
 import com.norrano.beauty.HBDPurseApp;
 import com.norrano.beauty.bean.ClassifyBean;
 import com.norrano.beauty.bean.PlanBean;
-import com.norrano.beauty.diary.Copy_2_of_WriteDiaryActivity;
+import com.norrano.beauty.diary.HuodongTuikuanActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.shuhouac.PlanActivity;
 import com.norrano.beauty.utils.CircleImageView;
@@ -234,7 +234,7 @@ public class PlanMyActivity extends BaseActivity implements View.OnClickListener
 					String planname = planBeans.get(position).projectName;
 
 					Intent intent = new Intent(context,
-							Copy_2_of_WriteDiaryActivity.class);
+							HuodongTuikuanActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("planId", planId);
 					bundle.putString("planname", planname);

@@ -44,7 +44,6 @@ import com.norrano.beauty.bean.MessageBean;
 import com.norrano.beauty.bean.ProjectBean;
 import com.norrano.beauty.bean.event.UnreadMsgCountEvent;
 import com.norrano.beauty.chat.ChatActivityMy;
-import com.norrano.beauty.diary.DiaryDetailsActivity;
 import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.homeac.ProjectDetailsActivity;
@@ -628,12 +627,13 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onClick(View v) {
                             Intent j = new Intent(context,
-                                    DiaryDetailsActivity.class);
+                                    NewDiaryActivity.class);
                             int appId = homeRijiBeans.get(position).appId;
                             Log.e("传递的appId是：", appId + "");
                             Bundle bundle = new Bundle();
+                            bundle.putInt("dId", homeRijiBeans.get(position).dId);
                             bundle.putInt("appId", appId);
-                            j.putExtra("tagappId", bundle);
+                            j.putExtra("dId", bundle);
                             startActivity(j);
                         }
                     });

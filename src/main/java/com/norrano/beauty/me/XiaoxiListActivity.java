@@ -34,7 +34,7 @@ import com.norrano.beauty.bean.CidTitleOneBean;
 import com.norrano.beauty.bean.DoctorBean;
 import com.norrano.beauty.bean.MessageBean;
 import com.norrano.beauty.bean.ProjectBean;
-import com.norrano.beauty.diary.DiaryEndActivity;
+import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.homeac.ProjectCategoryActivity;
 import com.norrano.beauty.shuhouac.PlanActivity;
@@ -476,7 +476,7 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                         startActivity(i);
                     }else if(messageBeans.get(position).type==3){
                         //说明是日记，用id传值跳转到别的Activity中获取日记数据
-                        Intent j=new Intent(context, DiaryEndActivity.class);
+                        Intent j=new Intent(context, NewDiaryActivity.class);
 
                         int dId=messageBeans.get(position).infoId;
                         Log.e("传递的dId是：", dId + "");

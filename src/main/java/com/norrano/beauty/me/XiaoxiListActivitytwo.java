@@ -32,7 +32,7 @@ import com.norrano.beauty.bean.CidTitleOneBean;
 import com.norrano.beauty.bean.DoctorBean;
 import com.norrano.beauty.bean.MessageBean;
 import com.norrano.beauty.bean.ProjectBean;
-import com.norrano.beauty.diary.DiaryEndActivity;
+import com.norrano.beauty.diary.NewDiaryActivity;
 import com.norrano.beauty.homeac.GeRenZhuYeActivity;
 import com.norrano.beauty.homeac.ProjectCategoryActivity;
 import com.norrano.beauty.shuhouac.PlanActivity;
@@ -871,7 +871,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 				/*日记**/
 					if(messageBeans.get(position).type ==3){
 						Intent j = new Intent(context,
-								DiaryEndActivity.class);
+								NewDiaryActivity.class);
 						int dId = messageBeans.get(position).infoId;
 						Log.e("传递的dId是：",dId+"");
 						Bundle bundle = new Bundle();

@@ -191,8 +191,10 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 
 		checkBox_all = (CheckBox) findViewById(R.id.checkBox_all);
 		checkBox_all.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
+		checkBox_all.setOnClickListener(this);
 		checkBox_dj = (CheckBox) findViewById(R.id.checkBox_dj);
 		checkBox_dj.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
+		checkBox_dj.setOnClickListener(this);
 
 		/** 套餐展示的选项 **/
 		ll_combo_name = (LinearLayout) findViewById(R.id.ll_combo_name);
@@ -377,6 +379,7 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ll_wxzf:
+		case R.id.checkBox_all:
 			Log.e("点击了微信", "点击了微信");
 			ispaytype = 1;
 			checkBox_all.setChecked(true);
@@ -388,6 +391,7 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 			break;
 
 		case R.id.ll_zfb:
+		case R.id.checkBox_dj:
 			Log.e("点击了支付宝", "点击了支付宝");
 			ispaytype = 2;
 

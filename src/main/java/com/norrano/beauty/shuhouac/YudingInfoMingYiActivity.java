@@ -581,7 +581,7 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					}else if(isPay.equals("Y")){
 						tv_pay.setText("申请退款");
 					}else if(isPay.equals("refund")){
-						tv_pay.setText("己退款");
+						tv_pay.setText("已退款");
 						tv_pay.setClickable(false);
 					}else if(isPay.equals("pending")){
 						tv_pay.setText("退款中");

@@ -443,6 +443,7 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
                         if (result_state.equals("0")) {
                             Toast.makeText(context,result_msg+"",Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
+                            mDialog.cancel();
                             return;
                         }
                     } catch (Exception e) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.norrano.beauty.LoginActivity;
 import com.norrano.beauty.MainActivity;
 import com.norrano.beauty.PostOpTestCase;
-import com.norrano.beauty.SplashActivity;
 import com.wellevan.app.R;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class PostOpCasesTest extends PostOpTestCase {
 
 	@Test
 	public void signedOutPostOpTabSendsToSignIn() throws Exception {
-		MainActivity main = follow(start(SplashActivity.class), MainActivity.class);
+		MainActivity main = openApp();
 		click(main, R.id.iv_tab_shuhou);
 		follow(main, LoginActivity.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
