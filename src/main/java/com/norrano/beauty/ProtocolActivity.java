@@ -20,7 +20,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initView() {
 		TextView tv_title = (TextView) findViewById(R.id.title_tv_title);
-		tv_title.setText(R.string.xieyi);
+		tv_title.setText(title());
 		tv_title.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
 		RelativeLayout rl_container = (RelativeLayout) findViewById(R.id.title_rl_container);
 		rl_container.setBackgroundColor(getResources().getColor(R.color.title_bg_login));
@@ -29,7 +29,17 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		tv_left.setVisibility(View.VISIBLE);
 		tv_left.setOnClickListener(this);
 		WebView webView = (WebView) findViewById(R.id.webView_protocol);
-		webView.loadUrl("file:///android_asset/xieyi.html");
+		webView.loadUrl("file:///android_asset/" + page());
+	}
+
+	/** 标题 */
+	protected String title() {
+		return getString(R.string.xieyi);
+	}
+
+	/** assets 中的协议页面 */
+	protected String page() {
+		return "xieyi.html";
 	}
 
 	@Override

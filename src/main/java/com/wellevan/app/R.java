@@ -1878,7 +1878,6 @@ public final class R {
 		public static final int activity_login = 0x7f03000d;
 		public static final int activity_main = 0x7f03000e;
 		public static final int activity_notice_security = 0x7f03000f;
-		public static final int activity_peifu = 0x7f030010;
 		public static final int activity_project_category = 0x7f030011;
 		public static final int activity_project_details = 0x7f030012;
 		public static final int activity_protocol = 0x7f030013;

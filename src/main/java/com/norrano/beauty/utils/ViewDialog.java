@@ -1,9 +1,6 @@
 package com.norrano.beauty.utils;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -11,11 +8,10 @@ import android.view.View;
  */
 public class ViewDialog {
 
-	public static class Builder {
-		private AlertDialog.Builder builder;
+	public static class Builder extends ViewDialogCheckNetWork.Builder {
 
 		public Builder(Context context) {
-			builder = new AlertDialog.Builder(context);
+			super(context);
 		}
 
 		public Builder setTitle(int titleId) {
@@ -31,30 +27,6 @@ public class ViewDialog {
 		public Builder setView(View view) {
 			builder.setView(view);
 			return this;
-		}
-
-		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-			builder.setPositiveButton(textId, listener);
-			return this;
-		}
-
-		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-			builder.setNegativeButton(textId, listener);
-			return this;
-		}
-
-		public Builder setCancelable(boolean cancelable) {
-			builder.setCancelable(cancelable);
-			return this;
-		}
-
-		public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-			builder.setOnCancelListener(listener);
-			return this;
-		}
-
-		public Dialog create() {
-			return builder.create();
 		}
 	}
 }

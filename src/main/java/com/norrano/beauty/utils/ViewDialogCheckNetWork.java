@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 public class ViewDialogCheckNetWork {
 
 	public static class Builder {
-		private AlertDialog.Builder builder;
+		protected AlertDialog.Builder builder;
 
 		public Builder(Context context) {
 			builder = new AlertDialog.Builder(context);

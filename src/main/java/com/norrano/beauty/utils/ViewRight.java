@@ -1,61 +1,14 @@
 package com.norrano.beauty.utils;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
-import com.wellevan.app.R;
-import com.norrano.beauty.adapter.TextAdapter;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 医生排序页；点一项通知它的序号（即排序代码 0-3）和文字
  */
-public class ViewRight extends RelativeLayout implements ViewBaseAction {
-	private final List<String> items = Arrays.asList("智能排序", "案例最多", "日记最多", "离我最近");
-	private OnSelectListener mOnSelectListener;
-	private String showText = items.get(0);
-
+public class ViewRight extends ViewMiddle {
 	public ViewRight(Context context) {
-		super(context);
-		LayoutInflater.from(context).inflate(R.layout.view_distance, this, true);
-		setBackgroundResource(R.drawable.choosearea_bg_mid);
-		TextAdapter adapter = new TextAdapter(context, items, R.drawable.choose_item_right,
-				R.drawable.choose_eara_item_selector);
-		adapter.setTextSize(17);
-		adapter.setSelectedPositionNoNotify(0);
-		adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
-			public void onItemClick(View view, int position) {
-				showText = items.get(position);
-				if (mOnSelectListener != null) {
-					mOnSelectListener.getValue(String.valueOf(position), showText);
-				}
-			}
-		});
-		((ListView) findViewById(R.id.listView)).setAdapter(adapter);
-	}
-
-	public String getShowText() {
-		return showText;
-	}
-
-	public interface OnSelectListener {
-		public void getValue(String distance, String showText);
-	}
-
-	public void setOnSelectListener(OnSelectListener onSelectListener) {
-		mOnSelectListener = onSelectListener;
-	}
-
-	@Override
-	public void show() {
-	}
-
-	@Override
-	public void hide() {
+		super(context, Arrays.asList("智能排序", "案例最多", "日记最多", "离我最近"));
 	}
 }
