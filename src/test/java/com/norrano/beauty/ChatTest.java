@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -291,8 +287,8 @@ public class ChatTest extends AppTestCase {
 	private static File devicePhoto() throws Exception {
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		Files.write(photo.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png")));
-		FakeMediaStore.photo = photo.getPath();
-		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		PostOpTestCase.DeviceImages.path = photo.getPath();
+		Robolectric.setupContentProvider(PostOpTestCase.DeviceImages.class, MediaStore.AUTHORITY);
 		return photo;
 	}
 
@@ -305,42 +301,5 @@ public class ChatTest extends AppTestCase {
 		}
 		in.close();
 		return Arrays.copyOf(data, n);
-	}
-
-	/** The device's media store holding one photo. */
-	public static class FakeMediaStore extends ContentProvider {
-		static String photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { photo });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
