@@ -66,6 +66,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		et_phone.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
 		et_pwd.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
 		btn_login.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
+		// 账号在别处登录而被下线时（YYHXSDKHelper.onConnectionConflict）告诉用户原因
+		if (getIntent().getBooleanExtra("conflict", false)) {
+			SoUtils.showToast(this, "您的账号已在其他设备登录");
+		}
 	}
 
 	@Override

@@ -290,6 +290,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							SPUtilsYiyuan.putInt("isautologin", Regist_result_uuid);
 							SPUtilsYiyuan.putString("username", username);
 							SPUtilsYiyuan.putString("password", password);
+							SPUtilsYiyuan.putString("nickname", et_nickname.getText().toString());
 							EMChatManager.getInstance().login(Regist_result_uid+"", chatpwd, new EMCallBack() {
 								@Override
 								public void onSuccess() {

@@ -107,19 +107,22 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * From the launcher to the main screen. The splash then checks for an update and, with none,
-	 * opens the sign-in over the main screen 2 s after its start; that is let happen and taken off
-	 * the queue of started screens, so that it is not mistaken for a screen a later step opens.
+	 * From the launcher to the main screen. The splash opens the main screen, checks for an update
+	 * and, with none, opens the sign-in over it, at once when the check took 2 s or more. The splash
+	 * is let finish and both starts are taken off the queue, whichever came first, so that neither
+	 * is mistaken for a screen a later step opens.
 	 */
 	protected static MainActivity openApp() throws Exception {
 		SplashActivity splash = start(SplashActivity.class);
-		MainActivity main = follow(splash, MainActivity.class);
 		waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			return splash.isFinishing();
 		});
-		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		return main;
+		Intent newest = shadowOf(splash).getNextStartedActivity();
+		Intent older = shadowOf(splash).getNextStartedActivity();
+		Intent toMain = MainActivity.class.getName().equals(newest.getComponent().getClassName()) ? newest : older;
+		assertEquals(LoginActivity.class.getName(), (toMain == newest ? older : newest).getComponent().getClassName());
+		return opened(Robolectric.buildActivity(MainActivity.class, toMain));
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -260,6 +261,8 @@ public class ChatTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("conflict", false));
 		assertTrue(!StartAndSignInTest.prefs().contains("token") && !StartAndSignInTest.prefs().contains("uid"));
+		Robolectric.buildActivity(LoginActivity.class, next).setup();
+		assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The user's chat SDK signs in on another device. */

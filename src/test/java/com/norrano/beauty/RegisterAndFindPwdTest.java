@@ -65,6 +65,7 @@ public class RegisterAndFindPwdTest extends AppTestCase {
 		follow(register, MainActivity.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, StartAndSignInTest.prefs().getString("username", ""));
+		assertEquals("新朋友", StartAndSignInTest.prefs().getString("nickname", ""));
 		assertEquals(32, StartAndSignInTest.prefs().getString("token", "").length());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull("MainActivity opens once", shadowOf(register).getNextStartedActivity());

@@ -32,7 +32,7 @@ public class StartAndSignInTest extends AppTestCase {
 
 	@Test
 	public void startOpensMainWhenNetworkIsUp() throws Exception {
-		follow(start(SplashActivity.class), MainActivity.class);
+		openApp();
 	}
 
 	@Test

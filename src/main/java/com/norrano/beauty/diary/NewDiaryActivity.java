@@ -573,7 +573,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 	private void addHuiFu(int pos, String name, String content, String commonNuns){
 		int cc = Integer.parseInt(commonNuns);
 		cc++;
-		CommentBean1 comment = new CommentBean1();
+		CommentBean1 comment = result_huifu.getData();
 		comment.setContent(content + "");
 		comment.setNickname(name + "");
 		mData.get(pos).getCommentList().add(comment);
@@ -950,6 +950,9 @@ public class NewDiaryActivity extends CBaseActivity implements
 												.getDynamicInfo().get(i - 1)
 												.getPosttime();
 
+										// The first page replaces the list, so reloading it after a new dynamic
+										// does not double the rows.
+										mData.clear();
 										mData.addAll(result1.getData()
 												.getDynamicInfo());
 										Log.e("mData.size()", mData.size()
@@ -1005,6 +1008,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 												.getDynamicInfo().get(i - 1)
 												.getPosttime();
 
+										mData.clear();
 										mData.addAll(result.getData()
 												.getDynamicInfo());
 										Log.e("mData.size()", mData.size()
@@ -1604,7 +1608,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 						resultZan = gson.fromJson(json, type);
 						if (resultZan != null && resultZan.getData() != null
 								&& "1".equals(resultZan.getState())) {
-
+							getData(false);
 						} else {
 							ToastAlone.show(resultZan.getMsg());
 						}

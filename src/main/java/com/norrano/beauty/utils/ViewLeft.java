@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 分类筛选页：左列一级分类，右列所选一级分类的二级分类。
- * 点一级分类：cid 为 0 的（全部）通知 searchAll，其他的在右列列出它的二级分类并把标签设成它的名字（setAll）；
+ * 点一级分类：右列列出它的二级分类；cid 为 0 的（全部）再通知 searchAll，其他的把标签设成它的名字（setAll）；
  * 点二级分类通知它的名字（getValue）。
  */
 public class ViewLeft extends RelativeLayout implements ViewBaseAction {
@@ -48,6 +48,9 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 			public void onItemClick(View view, int position) {
 				fatherPosition = position;
 				CidTitleOneBean father = ViewLeft.this.fathers.get(position);
+				setChildren(father.getList());
+				childAdapter.setSelectedPositionNoNotify(-1);
+				childAdapter.notifyDataSetChanged();
 				if (father.getCid() == 0) {
 					showText = father.getTitle();
 					if (l != null) {
@@ -55,9 +58,6 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 					}
 					return;
 				}
-				setChildren(father.getList());
-				childAdapter.setSelectedPositionNoNotify(-1);
-				childAdapter.notifyDataSetChanged();
 				if (l != null) {
 					l.setAll(father.getTitle());
 				}

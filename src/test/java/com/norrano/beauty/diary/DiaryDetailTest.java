@@ -131,24 +131,25 @@ public class DiaryDetailTest extends PostOpTestCase {
 
 		click(diary, R.id.ll_dynamic);
 		reply("写得真好");
-		waitUntil(() -> "写得真好".equals(call("diary/info", "dId=" + dId + "&isMore=new,0").getJSONObject("data")
-				.getJSONArray("dynamicInfo").getJSONObject(0).getString("content")));
+		waitUntil(() -> dynamics(diary).getChildCount() == 2);
+		assertEquals("写得真好", text(dynamics(diary).getChildAt(0), R.id.tv_content));
 
-		dynamics(diary).getChildAt(0).findViewById(R.id.ll_commentNums).performClick();
+		dynamics(diary).getChildAt(1).findViewById(R.id.ll_commentNums).performClick();
 		reply("多谢");
-		waitUntil(() -> "2".equals(text(dynamics(diary).getChildAt(0), R.id.tv_commentNums)));
-		ViewGroup comments = (ViewGroup) dynamics(diary).getChildAt(0).findViewById(R.id.comment_lin);
+		waitUntil(() -> "2".equals(text(dynamics(diary).getChildAt(1), R.id.tv_commentNums)));
+		ViewGroup comments = (ViewGroup) dynamics(diary).getChildAt(1).findViewById(R.id.comment_lin);
 		assertEquals("多谢", text(comments.getChildAt(1), R.id.connent));
 		assertEquals(3, as(author, "my/tips", "page=1").getJSONArray("data").getJSONObject(0).getInt("type"));
 
-		dynamics(diary).getChildAt(0).findViewById(R.id.ll_praiseNums).performClick();
-		waitUntil(() -> "1".equals(text(dynamics(diary).getChildAt(0), R.id.tv_praiseNums)));
+		dynamics(diary).getChildAt(1).findViewById(R.id.ll_praiseNums).performClick();
+		waitUntil(() -> "1".equals(text(dynamics(diary).getChildAt(1), R.id.tv_praiseNums)));
 
-		((ViewGroup) dynamics(diary).getChildAt(0).findViewById(R.id.comment_lin)).getChildAt(0).performLongClick();
+		// the reply just written goes as one loaded from the server
+		((ViewGroup) dynamics(diary).getChildAt(1).findViewById(R.id.comment_lin)).getChildAt(1).performLongClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "1".equals(text(dynamics(diary).getChildAt(0), R.id.tv_commentNums)));
-		assertEquals("多谢", call("diary/info", "dId=" + dId + "&isMore=new,0").getJSONObject("data").getJSONArray("dynamicInfo")
+		waitUntil(() -> "1".equals(text(dynamics(diary).getChildAt(1), R.id.tv_commentNums)));
+		assertEquals("恢复得真快", call("diary/info", "dId=" + dId + "&isMore=new,0").getJSONObject("data").getJSONArray("dynamicInfo")
 				.getJSONObject(1).getJSONArray("commentList").getJSONObject(0).getString("content"));
 	}
 

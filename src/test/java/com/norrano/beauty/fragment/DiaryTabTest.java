@@ -69,15 +69,20 @@ public class DiaryTabTest extends PostOpTestCase {
 		((ViewGroup) main.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
 	}
 
-	/** Taps the row with this text in the list (listView or listView_father) of the open filter page. */
-	private static void choose(int list, String item) {
+	/** The list (listView or listView_father) of the open filter page. */
+	private static ListView shown(int list) {
 		View page = null;
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (window.findViewById(list) != null && window.findViewById(list).isShown()) {
 				page = window;
 			}
 		}
-		ListView items = (ListView) page.findViewById(list);
+		return (ListView) page.findViewById(list);
+	}
+
+	/** Taps the row with this text in the list (listView or listView_father) of the open filter page. */
+	private static void choose(int list, String item) {
+		ListView items = shown(list);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (item.equals(items.getAdapter().getItem(i))) {
 				items.getAdapter().getView(i, null, items).performClick();
@@ -175,6 +180,8 @@ public class DiaryTabTest extends PostOpTestCase {
 		feed = reloaded(main);
 		assertEquals("玻尿酸", text(row(feed, 0), R.id.tv_home_riji_info));
 		assertEquals("全部", ((TextView) ((ViewGroup) main.findViewById(R.id.expandtab_view)).getChildAt(0)).getText());
+		openFilter(main, 0);
+		assertEquals("皮肤's children are gone with 全部", 1, shown(R.id.listView).getAdapter().getCount());
 	}
 
 	@Test
