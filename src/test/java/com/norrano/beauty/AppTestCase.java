@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app's screens against the stand-in backend (stubs/server), which the build starts
@@ -56,20 +58,23 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Lets the wallet (MINA) requests a test started answer within it, not in the next test. */
+	/**
+	 * Lets the wallet (MINA) requests and the AsyncTasks a test started answer within it, not in the
+	 * next test's start, then closes the screens the test opened, as leaving the app does, so that
+	 * nothing they run goes on into the next test.
+	 */
 	@After
-	public void finishWalletRequests() throws Exception {
-		waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
-	/** Closes the screens the test opened, as leaving the app does, so that nothing they run goes on into the next test. */
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> screen : OPENED) {
-			screen.pause().stop().destroy();
+	public void finishRequestsAndCloseScreens() throws Exception {
+		try {
+			waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
+					&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+					&& shadowOf(Looper.getMainLooper()).isIdle());
+		} finally {
+			for (ActivityController<?> screen : OPENED) {
+				screen.pause().stop().destroy();
+			}
+			OPENED.clear();
 		}
-		OPENED.clear();
 	}
 
 	/** Runs the main looper until the condition holds, as the user would wait for a reply. */

@@ -3,8 +3,10 @@ package com.norrano.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,7 +122,8 @@ public class PaymentSettingTest extends AppTestCase {
 	@Test
 	public void signInWithPaymentOpenShowsNoSetting() throws Exception {
 		TradeListTest.signIn("13800000000", "123456");
-		waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty());
+		waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SettingDialog);
 	}
 

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.king.photo.activity.AlbumActivity;
 import com.king.photo.util.Bimp;
 import com.norrano.beauty.utils.HttpUtils;
+import com.norrano.beauty.view.SettingDialog;
 import com.wellevan.app.R;
 
 import org.json.JSONArray;
@@ -51,14 +52,19 @@ public abstract class PostOpTestCase extends AppTestCase {
 		Bimp.tempSelectBitmap.clear();
 	}
 
-	/** Signs a new user in through the login screen and returns the main screen. */
+	/**
+	 * Signs a new user in through the login screen and returns the main screen, once it has asked
+	 * the new user to set up payment, so that this dialog does not come up over a later screen.
+	 */
 	protected static MainActivity signInNewUser() throws Exception {
 		String phone = RegisterAndFindPwdTest.registeredUser("secret1");
 		LoginActivity login = StartAndSignInTest.openLogin();
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_pwd, "secret1");
 		click(login, R.id.btn_login);
-		return follow(login, MainActivity.class);
+		MainActivity main = follow(login, MainActivity.class);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingDialog);
+		return main;
 	}
 
 	/** Opens the post-op tab and waits for the list of cases to load. */

@@ -116,11 +116,12 @@ public class RegisterAndFindPwdTest extends AppTestCase {
 	@Test
 	public void findPasswordResetsThenSignsIn() throws Exception {
 		String phone = registeredUser("oldpass1");
+		String registrationCode = smsCode(phone);
 		FindPwdActivity findPwd = openFindPwd();
 		type(findPwd, R.id.et_username, phone);
 		click(findPwd, R.id.tv_vcode);
 		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
-		waitUntil(() -> !smsCode(phone).isEmpty());
+		waitUntil(() -> !smsCode(phone).equals(registrationCode));
 		type(findPwd, R.id.et_vcode, smsCode(phone));
 		type(findPwd, R.id.et_password, "newpass2");
 		click(findPwd, R.id.tv_reset);

@@ -109,7 +109,7 @@ public class FindDoctorTest extends PostOpTestCase {
 		HomeDoctorNoSearchActivity doctors = follow(form, HomeDoctorNoSearchActivity.class);
 		assertEquals("亲，您的需求发布成功，美选为您推荐了几位医生", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
-		assertEquals(3, doctors(doctors).getAdapter().getCount());
+		waitUntil(() -> doctors(doctors).getAdapter() != null && doctors(doctors).getAdapter().getCount() == 3);
 	}
 
 	@Test
