@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -168,7 +169,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						StringBuffer queryParams = new StringBuffer();
 						queryParams.append("username").append("=")
 								   .append(username).append("&").append("password").append("=")
-								   .append(password).append("&").append("sms").append("=")
+								   .append(Uri.encode(password)).append("&").append("sms").append("=")
 								   .append(sms);
 						
 						        queryParams.toString();
@@ -179,10 +180,19 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						
 						RegistBean person = GsonTools.getPerson(result_json, RegistBean.class);
 			            String result_state = new JSONObject(result_json).getString("state");
-			   			String result_msg = new JSONObject(result_json).getString("msg");
+			   			final String result_msg = new JSONObject(result_json).getString("msg");
 			   			Log.e("返回的state是", result_state+"");
 			   			Log.e("返回的msg是", result_msg+"");
-			   			result_state.equals("0");
+			   			if (result_state.equals("0")) {
+			   				runOnUiThread(new Runnable() {
+			   					@Override
+			   					public void run() {
+			   						mDialog.cancel();
+			   						SoUtils.showToast(FindPwdActivity.this, result_msg+"");
+			   					}
+			   				});
+			   				return;
+			   			}
 			   			
 			   			JSONObject jsonObject = new JSONObject(result_json).getJSONObject("data");
 			   			Regist_result_token = jsonObject.getString("token");
@@ -192,6 +202,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mDialog.cancel();
+								SoUtils.showToast(FindPwdActivity.this, "重置密码失败");
+							}
+						});
+						return;
 					}
 					// 重置密码的请求返回后再自动登录
 					runOnUiThread(new Runnable() {
@@ -249,7 +267,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				          		queryParams.append("username").append("=")
 				          				.append(username).append("&")
 				   				.append("password").append("=")
-				   				.append(password);
+				   				.append(Uri.encode(password));
 				         			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
 			}else{
 				
@@ -258,7 +276,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
    		     queryParams.append("username").append("=")
    		     			.append(username).append("&")
    				.append("password").append("=")
-   				.append(password);
+   				.append(Uri.encode(password));
 
 			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
 			}
@@ -324,13 +342,21 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 							@Override
 							public void onError(int errorCode, String errorMessage) {
 								Log.e("环信的错误是", errorMessage+"");
-								
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										mDialog.cancel();
+										SoUtils.showToast(FindPwdActivity.this, "登录失败");
+									}
+								});
 							}
 				        });
 							
 					}
 				}catch (Exception e) {
-
+					Log.e("异常是：", e+"");
+					mDialog.cancel();
+					SoUtils.showToast(FindPwdActivity.this, "登录失败");
 				}
 			    break;
 
