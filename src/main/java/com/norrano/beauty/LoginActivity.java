@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,8 +134,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected Integer doInBackground(Void... params) {
 			StringBuffer queryParams = new StringBuffer();
-			queryParams.append("username").append("=").append(username).append("&")
-					.append("password").append("=").append(password);
+			queryParams.append("username").append("=").append(Uri.encode(username)).append("&")
+					.append("password").append("=").append(Uri.encode(password));
 			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
 			return 200;
 		}
