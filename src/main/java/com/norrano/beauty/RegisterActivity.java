@@ -35,6 +35,9 @@ import com.norrano.beauty.vo.LoginResponseVo;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RegisterActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView iv_left,iv_right;
 	private TextView tv_left;
@@ -239,19 +242,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			StringBuffer params = new StringBuffer();
 			params.append("username")
 					.append("=")
-					.append(username)
+					.append(encodeParam(username))
 					.append("&")
 					.append("password")
 					.append("=")
-					.append(password)
+					.append(encodeParam(password))
 					.append("&")
 					.append("sms")
 					.append("=")
-					.append(sms)
+					.append(encodeParam(sms))
 					.append("&")
 					.append("nickname")
 					.append("=")
-					.append(et_nickname.getText().toString());
+					.append(encodeParam(et_nickname.getText().toString()));
 			result_json=HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", params.toString());
 
 			return 200;
@@ -316,6 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							login(username, password);
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, "注册失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 					mDialog.cancel();
 					break;
@@ -370,6 +374,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (Exception e) {
 						Log.e("yichang", ""+e);
+						Toast.makeText(context, "获取验证码失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						break;
 					}
 					Toast.makeText(context,"正在发送验证码",Toast.LENGTH_SHORT).show();
 					TimeCountUtil timeCountUtil = new TimeCountUtil(RegisterActivity.this, 60000, 1000,tv_vcode);//构造CountDownTimer对象
@@ -381,6 +387,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
+		}
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	/**
