@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -245,7 +246,7 @@ public class SplashActivity extends BaseActivity {
 			String dologin_url = "https://api.beauty-app.example/interface/account/login";// 登录接口地址
 			StringBuffer params2 = new StringBuffer();
 			params2.append("username").append("=").append(username).append("&")
-					.append("password").append("=").append(password);
+					.append("password").append("=").append(Uri.encode(password));
 			// post参数的准备
 			result_json = HttpUtils.getJsonContent(dologin_url, params2.toString());// result_json指的就是接收返回来的json
 			// Always 200, so onPostExecute takes the 200 branch whatever the request returned.
@@ -276,9 +277,11 @@ public class SplashActivity extends BaseActivity {
 						Log.e("欢迎页面登录后解析得到的uid是", uid + "");
 						Log.e("欢迎页面登录后解析得到的nickname是", nickname + "");
 					} catch (Exception e) {
+						Log.e("SplashActivity", "login response parse failed", e);
+						break;
 					}
-					// Runs even if parsing threw partway. Fields not yet reached keep their
-					// earlier values (null or 0 at first) and are stored as such.
+					// Runs only when parsing completed, so the stored values come from this
+					// response.
 					SPUtilsYiyuan.init(SplashActivity.this);
 					SPUtilsYiyuan.putString("token", token);
 					SPUtilsYiyuan.putInt("uuid", uuid);
