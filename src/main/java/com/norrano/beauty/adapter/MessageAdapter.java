@@ -156,7 +156,7 @@ public class MessageAdapter extends CBaseAdapter<MessageBean> {
 				// cancel.
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		viewHolder.doctor_to_info.setOnClickListener(new View.OnClickListener() {
@@ -197,6 +197,7 @@ public class MessageAdapter extends CBaseAdapter<MessageBean> {
 	
 	//删除提醒消息
 	private void del(int tipsId, final int pos) {
+		final MessageBean bean = datas.get(pos);
 		// The store is initialised before any read, so token and uuid come from saved preferences,
 		// with defaults when nothing is saved.
 		SPUtilsYiyuan.init(mContext);
@@ -215,7 +216,7 @@ public class MessageAdapter extends CBaseAdapter<MessageBean> {
 							JSONObject obj=new JSONObject(json);
 							String result=obj.getString("state");
 							if("1".equals(result)){
-								datas.remove(pos);
+								datas.remove(bean);
 								notifyDataSetChanged();
 							}else{
 								ToastAlone.show(obj.getString("msg"));
