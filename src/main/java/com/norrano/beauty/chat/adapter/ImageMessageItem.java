@@ -31,6 +31,8 @@ public class ImageMessageItem extends ChatItem {
 
     private ImageView image;
 
+    private EMMessage boundMessage;
+
     private ShowLocalPicUtil showLocalPicUtil = ShowLocalPicUtil
 	    .getInstance();
 
@@ -49,6 +51,7 @@ public class ImageMessageItem extends ChatItem {
     @Override
     public void onUpdateViews(final EMMessage message, int position) {
         super.onUpdateViews(message, position);
+	    boundMessage = message;
 	    image.setVisibility(View.VISIBLE);
 	    // This runs after the base update, so it hides pb whatever the message status. Only a
 	    // started download makes it visible again.
@@ -63,10 +66,10 @@ public class ImageMessageItem extends ChatItem {
 		Log.e("图片地址1是：", ThumbnailUrl + "");
 		String thumbnailPath = ImageUtils.getThumbnailImagePath(ThumbnailUrl);
 		Log.e("图片地址2是：", thumbnailPath + "");
+		// The default image is set first so a reused row does not briefly show the previous
+		// picture.
+		image.setImageResource(R.drawable.hx_default_image);
 		if (new File(thumbnailPath).exists()) {
-		    // The default image is set first so a reused row does not briefly show the previous
-		    // picture.
-		    image.setImageResource(R.drawable.hx_default_image);
 		    showLocalPicUtil.show(thumbnailPath, image);
 		} else {
 		    showDownloadImageProgress(message);
@@ -93,6 +96,7 @@ public class ImageMessageItem extends ChatItem {
     private void showDownloadImageProgress(final EMMessage message) {
 	System.err.println("!!! show download image progress");
 	FileMessageBody msgbody = (FileMessageBody) message.getBody();
+	final EMMessage downloadMessage = message;
 	
 	if (pb != null){
 	    pb.setVisibility(View.VISIBLE);
@@ -108,6 +112,9 @@ public class ImageMessageItem extends ChatItem {
 
 		    @Override
 		    public void run() {
+			if (boundMessage != message) {
+			    return;
+			}
 			if (message.getType() == EMMessage.Type.IMAGE) {
 			    pb.setVisibility(View.GONE);
 			}
@@ -129,7 +136,15 @@ public class ImageMessageItem extends ChatItem {
 
 	    @Override
 	    public void onError(int code, String message) {
+		mActivity.runOnUiThread(new Runnable() {
 
+		    @Override
+		    public void run() {
+			if (boundMessage == downloadMessage && pb != null) {
+			    pb.setVisibility(View.GONE);
+			}
+		    }
+		});
 	    }
 
 	    @Override
