@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class EMMessage {
 	public enum Type {
-		TXT, IMAGE, VIDEO, VOICE
+		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
 	}
 
 	public enum ChatType {

@@ -47,7 +47,7 @@ public class HXNotifier {
 	}
 
 	/** 清空计数并取消通知，在用户看到消息时调用 */
-	public void reset() {
+	public synchronized void reset() {
 		fromUsers.clear();
 		notificationNum = 0;
 		if (notificationManager != null) {
@@ -134,6 +134,10 @@ public class HXNotifier {
 			return "[图片]";
 		case VIDEO:
 			return "[视频]";
+		case LOCATION:
+			return "[位置]";
+		case FILE:
+			return "[文件]";
 		default:
 			return "[音频]";
 		}
