@@ -40,6 +40,7 @@ public class ShowLocalPicUtil {
 	public void show(String url, ImageView imageView, int w, int h){
 		Bitmap b = bitmapMemoryCache.get(md5FileNameGenerator.generate(url));
 		if(b != null){
+			imageView.setTag(md5FileNameGenerator.generate(url));
 			imageView.setImageBitmap(b);
 		}else{
 			imageView.setTag(md5FileNameGenerator.generate(url));
@@ -79,7 +80,9 @@ public class ShowLocalPicUtil {
 		public void run() {
 			super.run();
 			Bitmap bitmap = ImageUtils.decodeScaleImage(url, w, h);
-			bitmapMemoryCache.put(md5FileNameGenerator.generate(url), bitmap);
+			if(bitmap != null){
+				bitmapMemoryCache.put(md5FileNameGenerator.generate(url), bitmap);
+			}
 			Message msg = Message.obtain();
 			msg.obj = url;
 			showPicHandler.sendMessage(msg);
