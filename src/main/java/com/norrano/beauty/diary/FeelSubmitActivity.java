@@ -59,10 +59,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FeelSubmitActivity extends BaseActivity implements View.OnClickListener {
@@ -158,7 +158,8 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 	private TextView tv_cmj_title;
 	private Dialog mDialog;
 
-	private String imgA="",imgB="",imgC="";
+	private volatile String imgA="",imgB="",imgC="";
+	private final AtomicInteger pendingUploads = new AtomicInteger();
 
 	private String endTime;
 	private int ProjectId;
@@ -679,29 +680,35 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 							}else{
 								file_path =getCacheDir()+ "upload_cache.png";
 							}
+							final String upload_path = file_path;
+							pendingUploads.incrementAndGet();
 							new Thread(){
 								public void run() {
-									File file = new File(file_path);
-									result_for_imagepath=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
-									Log.e("设置了图片1","设置了图片1"+result_for_imagepath);
+									try {
+									File file = new File(upload_path);
+									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									result_for_imagepath=result;
+									Log.e("设置了图片1","设置了图片1"+result);
 									
 									JSONObject jsonObject_imagepathB;
 									try {
 										
-										jsonObject_imagepathB = new JSONObject(result_for_imagepath).getJSONObject("data");
+										jsonObject_imagepathB = new JSONObject(result).getJSONObject("data");
 										imgA=jsonObject_imagepathB.getString("imgUrl");
 										Log.e("imgA是"+"",imgA+"");
-									} catch (JSONException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									
+									} finally {
+										pendingUploads.decrementAndGet();
+									}
 								};
 							}.start();
 
 
 						}else if(photoSide==2){
 							iv_cemian_45.setImageBitmap(photo);
-							BitmapUtils.saveImg(this,photo,"upload_cache.png");
+							BitmapUtils.saveImg(this,photo,"upload_cache_2.png");
 							final List<NameValuePair> params = new ArrayList<NameValuePair>();
 							String token = SPUtilsYiyuan.getString("token", "");
 							int uuid=SPUtilsYiyuan.getInt("uuid",0);
@@ -709,26 +716,31 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 							params.add(new BasicNameValuePair("uuid",uuid+""));
 
 							if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//判断SD卡是否存在
-								file_path = Environment.getExternalStorageDirectory().toString()+"/beautymi/cache/" +"upload_cache.png";
+								file_path = Environment.getExternalStorageDirectory().toString()+"/beautymi/cache/" +"upload_cache_2.png";
 							}else{
-								file_path =getCacheDir()+ "upload_cache.png";
+								file_path =getCacheDir()+ "upload_cache_2.png";
 							}
+							final String upload_path = file_path;
+							pendingUploads.incrementAndGet();
 							new Thread(){
 								public void run() {
-
-									File file = new File(file_path);
-									result_for_imagepath=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
-									Log.e("设置了图片2","设置了图片2"+result_for_imagepath);
+									try {
+									File file = new File(upload_path);
+									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									result_for_imagepath=result;
+									Log.e("设置了图片2","设置了图片2"+result);
 									JSONObject jsonObject_imagepath;
 									try {
-										jsonObject_imagepath = new JSONObject(result_for_imagepath).getJSONObject("data");
+										jsonObject_imagepath = new JSONObject(result).getJSONObject("data");
 										imgB=jsonObject_imagepath.getString("imgUrl");
 										Log.e("imgB是"+"",imgB+"");
 
-									} catch (JSONException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									
+									} finally {
+										pendingUploads.decrementAndGet();
+									}
 								};
 							}.start();
 
@@ -736,7 +748,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 						else if(photoSide==3){
 
 							iv_cemian_90.setImageBitmap(photo);
-							BitmapUtils.saveImg(this,photo,"upload_cache.png");
+							BitmapUtils.saveImg(this,photo,"upload_cache_3.png");
 							final List<NameValuePair> params = new ArrayList<NameValuePair>();
 							String token = SPUtilsYiyuan.getString("token", "");
 							int uuid=SPUtilsYiyuan.getInt("uuid",0);
@@ -744,26 +756,31 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 							params.add(new BasicNameValuePair("uuid",uuid+""));
 
 							if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//判断SD卡是否存在
-								file_path = Environment.getExternalStorageDirectory().toString()+"/beautymi/cache/" +"upload_cache.png";
+								file_path = Environment.getExternalStorageDirectory().toString()+"/beautymi/cache/" +"upload_cache_3.png";
 							}else{
-								file_path =getCacheDir()+ "upload_cache.png";
+								file_path =getCacheDir()+ "upload_cache_3.png";
 							}
+							final String upload_path = file_path;
+							pendingUploads.incrementAndGet();
 							new Thread(){
 								public void run() {
-
-									File file = new File(file_path);
-									result_for_imagepath=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									try {
+									File file = new File(upload_path);
+									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									result_for_imagepath=result;
 									
-									Log.e("设置了图片3","设置了图片3"+result_for_imagepath);
+									Log.e("设置了图片3","设置了图片3"+result);
 									JSONObject jsonObject_imagepath;
 									try {
-										jsonObject_imagepath = new JSONObject(result_for_imagepath).getJSONObject("data");
+										jsonObject_imagepath = new JSONObject(result).getJSONObject("data");
 										imgC=jsonObject_imagepath.getString("imgUrl");
 										Log.e("imgC是"+"",imgC+"");
-									} catch (JSONException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									
+									} finally {
+										pendingUploads.decrementAndGet();
+									}
 								};
 							}.start();
 
@@ -954,7 +971,9 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 			int uuid=SPUtilsYiyuan.getInt("uuid",0);
 
 			StringBuffer params2=new StringBuffer();
-			
+			while(pendingUploads.get()>0){//等侧面照片上传完
+				try { Thread.sleep(100); } catch (InterruptedException e) { break; }
+			}
 			filePath=imgA+imgB+imgC;
 			Log.e("appId是啊",appId+"");
 			// 备注为用户输入，需编码后再拼接参数
@@ -1015,6 +1034,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 					mDialog.cancel();
 					FeelSubmitActivity.this.finish();
 				} catch (Exception e) {
+					Toast.makeText(context, "提交失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
 					mDialog.cancel();
 					}
 				
