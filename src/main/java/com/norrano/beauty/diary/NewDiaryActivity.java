@@ -568,7 +568,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 	/**
 	 * A successful reply is applied to the local data without refetching. The count string is
 	 * parsed and incremented: "3" becomes "4". The new comment is appended, and the whole list is
-	 * redrawn with setData. A non-integer count throws NumberFormatException.
+	 * redrawn with the renderer of the loaded format. A non-integer count throws NumberFormatException.
 	 */
 	private void addHuiFu(int pos, String name, String content, String commonNuns){
 		int cc = Integer.parseInt(commonNuns);
@@ -578,7 +578,15 @@ public class NewDiaryActivity extends CBaseActivity implements
 		comment.setNickname(name + "");
 		mData.get(pos).getCommentList().add(comment);
 		mData.get(pos).setCommentNums(cc + "");
-		setData(mData);
+		redrawDynamics();
+	}
+
+	private void redrawDynamics() {
+		if (isTwo == 1) {
+			setData1(mData);
+		} else {
+			setData(mData);
+		}
 	}
 
 	/**
@@ -589,7 +597,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 		int dd = Integer.parseInt(praiseNums);
 		dd++;
 		mData.get(pos).setPraiseNums(dd + "");
-		setData(mData);
+		redrawDynamics();
 
 	}
 
@@ -601,7 +609,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 		int dd = Integer.parseInt(praiseNums);
 		dd--;
 		mData.get(pos).setPraiseNums(dd + "");
-		setData(mData);
+		redrawDynamics();
 
 	}
 
@@ -614,7 +622,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 		cc--;
 		mData.get(pos).setCommentNums(cc + "");
 		mData.get(pos).getCommentList().remove(posj);
-		setData(mData);
+		redrawDynamics();
 
 	}
 
@@ -874,12 +882,14 @@ public class NewDiaryActivity extends CBaseActivity implements
 					@Override
 					public void success(final String json)
 							throws JsonSyntaxException {
+						boolean feelIsArray = false;
 						try {
 							Log.e("执行setData之前1", "执行setData之前1");
 							JSONObject jo = new JSONObject(json);
 							JSONObject data = jo.getJSONObject("data");
 							// throws unless feelInfo is an array; the catch then parses the other diary format
 							data.getJSONArray("feelInfo");
+							feelIsArray = true;
 							// Reaching here means feelInfo parsed as an array, so the response is
 							// read as DiaryDetailBean1 and the today-feel panel is hidden. The
 							// object form of feelInfo throws above and is handled in the catch
@@ -967,6 +977,10 @@ public class NewDiaryActivity extends CBaseActivity implements
 								ToastAlone.show(result1.getMsg());
 							}
 						} catch (Exception e) {
+							if (feelIsArray) {
+								Log.e("NewDiaryActivity", "array-format diary could not be shown", e);
+								return;
+							}
 							Log.e("执行setData之前3", "执行setData之前3");
 							Gson gson = new Gson();
 							Type type = new TypeToken<BaseBean<DiaryDetailBean<DynamicInfoBean<CommentBean1>>>>() {
@@ -1657,10 +1671,10 @@ public class NewDiaryActivity extends CBaseActivity implements
 							String name = result_huifu.getData().getNickname();
 							String content = result_huifu.getData()
 									.getContent();
-							// The flag is set before addHuiFu so that any setData1 redraw shows
-							// the extra reply. addHuiFu already stores the increased count in
-							// mData.
-							ishuifu_add = 1;
+							// The flag is cleared before addHuiFu, because addHuiFu already
+							// stores the increased count in mData and no setData1 redraw may
+							// add another.
+							ishuifu_add = 0;
 							addHuiFu(pos, name,content,commonNuns);
 							
 						} else {
