@@ -70,6 +70,9 @@ import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.ToggleButton;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,7 +82,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**写术后日记
@@ -422,6 +424,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void showDialog_Group2() {
+		ImageName = System.currentTimeMillis() + ".jpg";
 		// 实例化dialog
 		View view = getLayoutInflater().inflate(R.layout.group_choose_dialog,
 				null);
@@ -687,7 +690,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					 tv_shuhou.setText("当天");
 					 endTime = date;
 				 }
-				 for (int i = 1; i <= 89; i++) {
+				 for (int i = 1; i <= 90; i++) {
 				 	if (position == i) {
 						  tv_shuhou.setText("术后第"+i+"天");
 						 cctime = cctimes.get(position - 1).toString();
@@ -881,10 +884,24 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Log.e("fileName", ""+fileName);
 			    ImageItem takePhoto = new ImageItem();
-			    Bitmap bm = (Bitmap) data.getExtras().get("data");  
+			    Bitmap bm = (data != null && data.getExtras() != null) ? (Bitmap) data.getExtras().get("data")
+			    		: BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), ImageName).getAbsolutePath());
 			    takePhoto.imagePath = FileUtils.saveBitmap(bm, fileName);
 			    takePhoto.setBitmap(bm);
 			    Bimp.tempSelectBitmap.add(takePhoto);
+			}
+		break;
+		case 2:
+			if(Bimp.tempSelectBitmap.size()<9&&resultCode == -1&&data != null&&data.getData() != null){
+				try {
+					Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+					ImageItem pickPhoto = new ImageItem();
+					pickPhoto.imagePath = FileUtils.saveBitmap(bm, String.valueOf(System.currentTimeMillis()));
+					pickPhoto.setBitmap(bm);
+					Bimp.tempSelectBitmap.add(pickPhoto);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		break;
 		case 33:
@@ -908,8 +925,17 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 				Bimp.tempSelectBitmap.clear();
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	/**
@@ -1123,6 +1149,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			List<NameValuePair> list1 = new ArrayList<NameValuePair>();
 			list1.add(new BasicNameValuePair("token", token));
 			list1.add(new BasicNameValuePair("uuid",uuid+""));
+			imagelist.clear();
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 					try {
 						Log.w(TAG, "imagePath: 上传的每一张图片的路径是"+ Bimp.tempSelectBitmap.get(i).imagePath);
@@ -1138,8 +1165,9 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 						imagelist.add(imgA);
 						Log.e("imgA", imgA+"");
 						Log.e("imagelist", ""+imagelist);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						return 500;
 					}
 			}
 			
@@ -1151,10 +1179,10 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			Log.e("filePath参数：",  replace3+"");
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
-					.append("endTime").append("=").append(cctime).append("&")
+					.append("endTime").append("=").append(endTime).append("&")
 					.append("isOpen").append("=").append(isOpen).append("&")
 					.append("filePath").append("=").append(replace3+"").append("&")
-					.append("content").append("=").append(et_pingjia.getText().toString()+"").append("&")
+					.append("content").append("=").append(encodeParam(et_pingjia.getText().toString()+"")).append("&")
 					.append("appId").append("=").append(iid);
 			result_json = HttpUtils.getJsonContent(
 					"http://api.diary.example/interface/diary/add", params2.toString());
@@ -1186,9 +1214,14 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 						Shuhou_WriteDiaryActivity.this.finish();
 					}
 				} catch (Exception e) {
+					Toast.makeText(context, "发布失败，请稍后重试", 0).show();
 					mDialog.cancel();
 				}
 				mDialog.cancel();
+				break;
+			case 500:
+				mDialog.cancel();
+				Toast.makeText(context, "图片上传失败，请重试", 0).show();
 				break;
 			}
 		}
@@ -1256,6 +1289,9 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 				} catch (Exception e) {
 					Log.e("yichang", ""+e);
 					mDialog.cancel();
+					Toast.makeText(context, "获取项目列表失败，请重试", 0).show();
+					ll_peoject_select.setClickable(true);
+					return;
 				}
 				adapterpop_project.notifyDataSetChanged();
 				showDialog_Group3();
@@ -1309,17 +1345,20 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					String data_isfell = new JSONObject(result_json).getString("data");
 					if(data_isfell.equals("")){
 						isfeel = 0;
+						isPain = 0;
 						ratingBar7.setRating(0);
 						Log.e("isfeel", isfeel+"");
 						loadingView.setVisibility(View.GONE);
 						return;
 					}
 					JSONObject jsonObject_data = new JSONObject(result_json).getJSONObject("data");
-					int isPain = jsonObject_data.getInt("isPain");
+					isPain = jsonObject_data.getInt("isPain");
 					ratingBar7.setRating(isPain);
 					isfeel = 1;
 				} catch (Exception e) {
 					Log.e("yichang", ""+e);
+					isdata_select = 0;
+					Toast.makeText(context, "获取感受记录失败，请重新选择", 0).show();
 				}
 				adapterpop_project.notifyDataSetChanged();
 				loadingView.setVisibility(View.GONE);
