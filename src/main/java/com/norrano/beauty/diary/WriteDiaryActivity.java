@@ -67,6 +67,9 @@ import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.ToggleButton;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,7 +81,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -667,6 +669,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 				{
 					// 拍照
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					ImageName = System.currentTimeMillis() + ".jpg";
 					intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ImageName)));
 					startActivityForResult(intent, TAKE_PICTURE);
 				}
@@ -862,6 +865,9 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 
 					tv_peoject_info.setText(date);
 					endTime = date;
+					cctime = null;
+					isdata_select = 0;
+					tv_shuhou.setText("");
 					Log.e("endTime是", endTime + "");
 					tv_peoject_select.setText(diaryProjectBeans.get(position - 1).projectName);
 
@@ -1212,10 +1218,11 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 			formparams.add(new BasicNameValuePair("token", token));
 			formparams.add(new BasicNameValuePair("uuid", uuid + ""));
+			imagelist.clear();
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++)
 			{
-				// A reply that isn't the expected JSON only skips that one image; the remaining
-				// images are still uploaded.
+				// A reply that isn't the expected JSON stops the submit, so the diary is not
+				// published without that image.
 				try
 				{
 					Log.w(TAG, "imagePath: " + "上传的每一张图片的路径是" + Bimp.tempSelectBitmap.get(i).imagePath);
@@ -1229,9 +1236,10 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					Log.e("imgA", imgA + "");
 					Log.e("imagelist", imagelist + "");
 				}
-				catch (JSONException e3)
+				catch (Exception e3)
 				{
 					e3.printStackTrace();
+					return 500;
 				}
 			}
 			// The list's toString is "[a, b]". Removing the brackets and spaces yields the
@@ -1260,7 +1268,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			// Fields are sent in the order token, uuid, endTime, isOpen, filePath, content, appId.
 			params2.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid).append("&").append("endTime").append("=").append(cctime).append("&").append("isOpen").append("=").append(isOpen).append("&").append("filePath")
 					.append("=").append(s).append("&")
-					.append("content").append("=").append(et_pingjia.getText().toString()).append("&").append("appId").append("=").append(aid);
+					.append("content").append("=").append(encodeParam(et_pingjia.getText().toString())).append("&").append("appId").append("=").append(aid);
 			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/diary/add", params2.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			// The returned code is always 200. Success or failure is decided in onPostExecute from
@@ -1307,10 +1315,15 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					}
 					catch (Exception e)
 					{
+						Toast.makeText(context, "发布失败，请稍后重试", 0).show();
 						mDialog.cancel();
 					}
 
 					mDialog.cancel();
+					break;
+				case 500:
+					mDialog.cancel();
+					Toast.makeText(context, "图片上传失败，请重试", 0).show();
 					break;
 				default:
 					break;
@@ -1482,6 +1495,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					}
 					catch (Exception e)
 					{
+						isfeel = 0;
 						Log.e("yichang", e + "");
 					}
 					adapterpop_project.notifyDataSetChanged();
@@ -1719,6 +1733,9 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					{
 						Log.e("yichang", e + "");
 						mDialog.cancel();
+						Toast.makeText(context, "获取项目列表失败，请重试", 0).show();
+						ll_peoject_select.setClickable(true);
+						break;
 					}
 					adapterpop_project.notifyDataSetChanged();
 					showDialog_Group3();
@@ -1747,10 +1764,31 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					String fileName = String.valueOf(System.currentTimeMillis());
 					Log.e("fileName", fileName + "");
 					ImageItem takePhoto = new ImageItem();
-					Bitmap bm = (Bitmap) data.getExtras().get("data");
+					Bitmap bm = (data != null && data.getExtras() != null) ? (Bitmap) data.getExtras().get("data") : null;
+					if (bm == null && ImageName != null)
+					{
+						bm = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), ImageName).getAbsolutePath());
+					}
 					takePhoto.imagePath = FileUtils.saveBitmap(bm, fileName);
 					takePhoto.setBitmap(bm);
 					Bimp.tempSelectBitmap.add(takePhoto);
+				}
+				break;
+			case 2:
+				if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK && data != null && data.getData() != null)
+				{
+					try
+					{
+						Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+						ImageItem pickPhoto = new ImageItem();
+						pickPhoto.imagePath = FileUtils.saveBitmap(bm, String.valueOf(System.currentTimeMillis()));
+						pickPhoto.setBitmap(bm);
+						Bimp.tempSelectBitmap.add(pickPhoto);
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				break;
 			// 感受时星级返回值
@@ -1774,8 +1812,8 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back discards the shared photo selection before closing. The method returns true for
-		// every key, so no key reaches the default handling.
+		// Back discards the shared photo selection before closing. Other keys go to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(Bimp.tempSelectBitmap != null)
@@ -1783,8 +1821,21 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 				Bimp.tempSelectBitmap.clear();					
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
 	}
 
 }
