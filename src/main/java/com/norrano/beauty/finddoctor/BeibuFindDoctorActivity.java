@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -96,6 +97,14 @@ public class BeibuFindDoctorActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_tv_left_text:
@@ -165,6 +174,8 @@ public class BeibuFindDoctorActivity extends BaseActivity implements View.OnClic
 							findDoctorItemBeans.add(findDoctorItemBean);
 						}
 					} catch (Exception e) {
+						Log.e("BeibuFindDoctorActivity", "load failed", e);
+						Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						//当从服务器获得数据失败,则取消加载进度对话框
 						mDialog.cancel();
 					}
