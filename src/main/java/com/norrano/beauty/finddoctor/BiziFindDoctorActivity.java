@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -99,6 +100,14 @@ public class BiziFindDoctorActivity extends BaseActivity implements OnClickListe
         adapter_gv = new GridViewAdapter(this);
         hotListAdapter = new HotListAdapter(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -341,6 +350,8 @@ public class BiziFindDoctorActivity extends BaseActivity implements OnClickListe
                         // The dialog is cancelled again below. Cancelling a dialog that is already
                         // closed has no further effect.
                         mDialog.cancel();
+                        Log.e("UpdateDataTask", "load failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     adapter_gv.notifyDataSetChanged();
                     // setAdapter makes the grid read getCount afresh. The notify call before it
