@@ -104,6 +104,14 @@ public class ChunbuFindDoctorActivity extends BaseActivity implements OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_iv_left_image:
@@ -331,12 +339,13 @@ public class ChunbuFindDoctorActivity extends BaseActivity implements OnClickLis
                         String result_msg = new JSONObject(result_json).getString("msg");
                         Log.e("返回的state是", result_state + "");
                         Log.e("返回的msg是", result_msg + "");
-                        // On state "0" the message is shown and break leaves the switch. On this
-                        // path the grid update and mDialog.cancel() below are skipped, and the
-                        // list keeps its previous value.
+                        // On state "0" the message is shown, the dialog is cancelled and break
+                        // leaves the switch. On this path the grid update below is skipped, and
+                        // the list keeps its previous value.
                         if (result_state.equals("0")) {
                             Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
+                            mDialog.cancel();
                             break;
                         }
                         // A missing "data", "cid" or "title" throws into the catch. The list is
@@ -354,6 +363,8 @@ public class ChunbuFindDoctorActivity extends BaseActivity implements OnClickLis
                             findDoctorItemBeans.add(findDoctorItemBean);
                         }
                     } catch (Exception e) {
+                        Log.e("ChunbuFindDoctorActivity", "loading diagnosis items failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         // The dialog is cancelled again below. Cancelling a dialog that is already
                         // closed has no further effect.
                         mDialog.cancel();
