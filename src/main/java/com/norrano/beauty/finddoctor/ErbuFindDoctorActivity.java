@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -93,6 +94,14 @@ public class ErbuFindDoctorActivity extends BaseActivity implements View.OnClick
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * tv_right is registered as a click target but has no case here, so taps on it fall through.
@@ -331,6 +340,8 @@ public class ErbuFindDoctorActivity extends BaseActivity implements View.OnClick
                             findDoctorItemBeans.add(findDoctorItemBean);
                         }
                     } catch (Exception e) {
+                        Log.e("ErbuFindDoctorActivity", "load failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     // Runs after a parse error as well, so the grid is attached and the loading
