@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -165,7 +166,6 @@ public class FindDoctorItemActivity extends BaseActivity implements View.OnClick
             result.setGravity(Gravity.CENTER);
             result.setBackgroundColor(Color.WHITE);
 
-            adapter_gv.notifyDataSetChanged();
             result.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -323,6 +323,8 @@ public class FindDoctorItemActivity extends BaseActivity implements View.OnClick
                         }
 
                     } catch (Exception e) {
+                        Log.e("FindDoctorItemActivity", "parse result_json failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     // Runs even after a parse failure, so the grid is always bound and the dialog
                     // always dismissed.
