@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -111,6 +112,7 @@ public class FindDoctorProjectDetailsActivity extends BaseActivity implements Vi
 				tv_xiaoguo.setText(jsonObject.getString("treatmentEffect"));
 			} catch (Exception e) {
 				Log.e("异常是：", e + "");
+				Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			loadingView.setVisibility(View.GONE);
 		}
