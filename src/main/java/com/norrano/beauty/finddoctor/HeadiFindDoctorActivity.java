@@ -118,6 +118,15 @@ public class HeadiFindDoctorActivity extends BaseActivity implements  View.OnCli
 
         adapter_gv = new GridViewAdapter(this);
         hotListAdapter = new HotListAdapter(this);
+        new UpdateDataTask(this).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -235,7 +244,6 @@ public class HeadiFindDoctorActivity extends BaseActivity implements  View.OnCli
             holder.tv.setText(classifyBeans.get(position).title);
             ImageLoader imageLoader = new ImageLoader(context);
             imageLoader.DisplayImage("http://api.beauty-app.example/" + classifyBeans.get(position).logo, holder.image, hasTaskRunning);
-            adapter_gv.notifyDataSetChanged();
             holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -420,7 +428,9 @@ public class HeadiFindDoctorActivity extends BaseActivity implements  View.OnCli
                         }
 
                     } catch (Exception e) {
+                        Log.e("HeadiFindDoctorActivity", "parse error", e);
                         mDialog.cancel();
+                        break;
                     }
                     adapter_gv.notifyDataSetChanged();
                     gv_hot.setAdapter(adapter_gv);
