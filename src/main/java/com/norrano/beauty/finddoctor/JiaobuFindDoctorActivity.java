@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -104,6 +105,14 @@ public class JiaobuFindDoctorActivity extends BaseActivity implements
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 // 热门话题的adapter
@@ -346,6 +355,8 @@ public class JiaobuFindDoctorActivity extends BaseActivity implements
 				} catch (Exception e) {
 
 					mDialog.cancel();
+					Log.e("JiaobuFindDoctorActivity", "数据解析失败", e);
+					Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 				}
 				adapter_gv.notifyDataSetChanged();
