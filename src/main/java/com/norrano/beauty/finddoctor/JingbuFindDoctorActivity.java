@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -101,6 +102,14 @@ public class JingbuFindDoctorActivity extends BaseActivity implements
 		adapter_gv = new GridViewAdapter(this);
 		hotListAdapter = new HotListAdapter(this);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -355,7 +364,8 @@ public class JingbuFindDoctorActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					mDialog.cancel();
-
+					Log.e("JingbuFindDoctorActivity", "load failed", e);
+					Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				adapter_gv.notifyDataSetChanged();
 				gv_hot.setAdapter(adapter_gv);
