@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -127,7 +128,6 @@ public class KouqiangFindDoctorActivity extends BaseActivity implements View.OnC
 			result.setLayoutParams(new AbsListView.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
 			result.setGravity(Gravity.CENTER);
 			result.setBackgroundColor(Color.WHITE);
-			adapter_gv.notifyDataSetChanged();
 			return result;
 		}
 		class MyCHolder {
@@ -197,6 +197,8 @@ public class KouqiangFindDoctorActivity extends BaseActivity implements View.OnC
 							    	 findDoctorItemBeans.add(findDoctorItemBean);
 							     }
 							} catch (Exception e) {
+								Log.e("UpdateDataTask", "load failed", e);
+								Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								mDialog.cancel();
 							}
 							   adapter_gv.notifyDataSetChanged();
@@ -282,6 +284,14 @@ public class KouqiangFindDoctorActivity extends BaseActivity implements View.OnC
 		TextView tv_info, tv_hot_number, iv_number;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		 switch (v.getId()) {
