@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -237,6 +238,8 @@ public class OtherFindDoctorActivity extends BaseActivity implements View.OnClic
 						    	 findDoctorItemBeans.add(findDoctorItemBean);
 						     }
 						} catch (Exception e) {
+							Log.e("OtherFindDoctorActivity", "解析数据失败", e);
+							Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							mDialog.cancel();
 						}
 					   adapter_gv.notifyDataSetChanged();
@@ -323,6 +326,14 @@ public class OtherFindDoctorActivity extends BaseActivity implements View.OnClic
 		TextView tv_info, tv_hot_number, iv_number;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		 switch (v.getId()) {
