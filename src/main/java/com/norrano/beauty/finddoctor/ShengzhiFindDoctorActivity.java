@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -105,6 +106,14 @@ public class ShengzhiFindDoctorActivity extends BaseActivity implements OnClickL
 		hotListAdapter = new HotListAdapter(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -310,6 +319,8 @@ public class ShengzhiFindDoctorActivity extends BaseActivity implements OnClickL
 							findDoctorItemBeans.add(findDoctorItemBean);
 						}
 					} catch (Exception e) {
+						Log.e("ShengzhiFindDoctor", "load failed", e);
+						Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 					}
 					adapter_gv.notifyDataSetChanged();
