@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -81,6 +82,14 @@ public class SizhiFindDoctorActivity extends BaseActivity implements View.OnClic
         adapter_gv = new GridViewAdapter(this);
         hotListAdapter = new HotListAdapter(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -291,6 +300,8 @@ public class SizhiFindDoctorActivity extends BaseActivity implements View.OnClic
                         }
 
                     } catch (Exception e) {
+                        Log.e("SizhiFindDoctorActivity", "load failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     adapter_gv.notifyDataSetChanged();
