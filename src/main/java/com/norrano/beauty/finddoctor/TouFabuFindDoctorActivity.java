@@ -85,6 +85,14 @@ public class TouFabuFindDoctorActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_iv_left_image:
@@ -297,6 +305,7 @@ public class TouFabuFindDoctorActivity extends BaseActivity implements View.OnCl
                             if(result_state.equals("0")){
                                 Toast.makeText(context, result_msg+"", 0).show();
                                 LoadingDailog.dismiss();
+                                mDialog.cancel();
                                 break;
                             }else{
                                 JSONArray jsonArray = new JSONObject(result_json).getJSONArray("data");
@@ -311,6 +320,8 @@ public class TouFabuFindDoctorActivity extends BaseActivity implements View.OnCl
                                 }
                         }
                     } catch (Exception e) {
+                        Log.e("TouFabuFindDoctorActivity", "load failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     adapter_gv.notifyDataSetChanged();
