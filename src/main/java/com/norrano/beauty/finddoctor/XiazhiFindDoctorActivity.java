@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -106,6 +107,14 @@ public class XiazhiFindDoctorActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     class GridViewAdapter extends BaseAdapter {
@@ -341,6 +350,8 @@ public class XiazhiFindDoctorActivity extends BaseActivity implements View.OnCli
 
 
                     } catch (Exception e) {
+                        Log.e("XiazhiFindDoctorActivity", "load failed", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     // This runs after success and failure alike, so the dialog always closes. The
