@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -81,6 +82,14 @@ public class YanbuFindDoctorActivity extends BaseActivity implements View.OnClic
 
         adapter_gv = new GridViewAdapter(this);
         hotListAdapter = new HotListAdapter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -268,6 +277,8 @@ public class YanbuFindDoctorActivity extends BaseActivity implements View.OnClic
                             findDoctorItemBeans.add(findDoctorItemBean);
                         }
                     } catch (Exception e) {
+                        Log.e("YanbuFindDoctorActivity", "解析数据失败", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     adapter_gv.notifyDataSetChanged();
