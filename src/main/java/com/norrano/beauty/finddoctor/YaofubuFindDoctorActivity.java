@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -101,6 +102,14 @@ public class YaofubuFindDoctorActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class HotListAdapter extends BaseAdapter {
@@ -233,7 +242,9 @@ public class YaofubuFindDoctorActivity extends BaseActivity implements
 						findDoctorItemBeans.add(findDoctorItemBean);
 					}
 				} catch (Exception e) {
+					Log.e("YaofubuFindDoctor", "load failed", e);
 					mDialog.cancel();
+					Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				// The grid is attached even after a parse failure; getCount copes with a null
 				// list.
