@@ -449,36 +449,34 @@ public class CopyOfHomeFragment extends BaseFragment implements View.OnClickList
         StringBuffer sb = new StringBuffer();  
         long t = Long.parseLong(timeStr);  
         long time = System.currentTimeMillis() - (t * 1000);  
-        // This division is integer, so mill is rounded down, while the units below divide by a
-        // float and round up. Example: a post from 90 s ago gives time 90000, mill 90, minute 2,
-        // hour 1 and day 1, so the result is "2分钟前".
+        // Every division here is integer, so each unit is rounded down. Example: a post from
+        // 90 s ago gives time 90000, mill 90, minute 1, hour 0 and day 0, so the result is
+        // "1分钟前".
         long mill = (long) Math.ceil(time / 1000);//秒前  
-        long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前  
-        long hour = (long) Math.ceil(time / 60 / 60 / 1000.0f);// 小时  
-        long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);  
+        long minute = (long) Math.ceil(time / 60 / 1000);// 分钟前  
+        long hour = (long) Math.ceil(time / 60 / 60 / 1000);// 小时  
+        long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000);  
   
-        // Each branch fires only when its unit, rounded up, is above 1. So day must be at least 2,
-        // which means more than 24 hours have passed.
-        if (day - 1 > 0) {  
+        // Each branch fires when its unit, rounded down, is at least 1. So day is at least 1
+        // once 24 hours have passed.
+        if (day > 0) {  
             sb.append(day+"天");  
-        } else if (hour - 1 > 0) {  
-            // hour reaches 24 for ages just under a day, where day is still 1, and that case reads
-            // as one day.
+        } else if (hour > 0) {  
+            // hour stays below 24 here, since day is 0 in this branch.
             if (hour >= 24) {  
                 sb.append("1天");  
             } else {  
                 sb.append(hour + "小时");  
             }  
-        } else if (minute - 1 > 0) {  
-            // minute is 60 only for ages just under an hour, and that case reads as one hour.
+        } else if (minute > 0) {  
+            // minute stays below 60 here, since hour is 0 in this branch.
             if (minute == 60) {  
                 sb.append("1小时");  
             } else {  
                 sb.append(minute + "分钟");  
             }  
         } else if (mill - 1 > 0) {  
-            // At 60000 ms minute is still 1, so this branch is reached and shows one minute rather
-            // than 60 seconds.
+            // mill stays below 60 here, since minute is 0 in this branch.
             if (mill == 60) {  
                 sb.append("1分钟");  
             } else {  
