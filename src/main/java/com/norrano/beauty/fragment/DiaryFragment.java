@@ -71,7 +71,7 @@ public class DiaryFragment extends BaseFragment implements
 	private ImageView iv_remen;
 	private ImageView iv_zixun;
 	private ImageView iv_zhuanjia_datu;
-	private static Context context;
+	private Context context;
 	private RelativeLayout rl_container;
 	private TextView tv_title;
 	private static final String TAG = "MainActivity";
@@ -198,7 +198,7 @@ public class DiaryFragment extends BaseFragment implements
 				} else if (isright == 1) {
 					Log.e("isright右", isright + "");
 					HomesortTypeTask hometypeTask = new HomesortTypeTask(
-							context, sortType);
+							context, sort);
 					hometypeTask.execute();
 				}
 
@@ -282,7 +282,7 @@ public class DiaryFragment extends BaseFragment implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			SPUtilsYiyuan.init(DiaryFragment.context);
+			SPUtilsYiyuan.init(DiaryFragment.this.context);
 
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
@@ -420,7 +420,7 @@ public class DiaryFragment extends BaseFragment implements
 
 				} catch (Exception e1) {
 					Log.e("首页的异常是:", e1 + "");
-					Toast.makeText(this.context, "没有更多了", Toast.LENGTH_SHORT)
+					Toast.makeText(this.context, result_json_riji == null ? "网络连接失败" : "没有更多了", Toast.LENGTH_SHORT)
 							.show();
 					mDialog.cancel();
 					break;
@@ -457,19 +457,19 @@ public class DiaryFragment extends BaseFragment implements
 		long t = Long.parseLong(timeStr);
 		long time = System.currentTimeMillis() - (t * 1000);
 		long mill = (long) Math.ceil(time / 1000);// 秒前
-		long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
-		long hour = (long) Math.ceil(time / 60 / 60 / 1000.0f);// 小时
-		long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);// 天前
+		long minute = (long) Math.ceil(time / 60 / 1000);// 分钟前
+		long hour = (long) Math.ceil(time / 60 / 60 / 1000);// 小时
+		long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000);// 天前
 
-		if (day - 1 > 0) {
+		if (day > 0) {
 			sb.append(day + "天");
-		} else if (hour - 1 > 0) {
+		} else if (hour > 0) {
 			if (hour >= 24) {
 				sb.append("1天");
 			} else {
 				sb.append(hour + "小时");
 			}
-		} else if (minute - 1 > 0) {
+		} else if (minute > 0) {
 			if (minute == 60) {
 				sb.append("1小时");
 			} else {
@@ -493,10 +493,11 @@ public class DiaryFragment extends BaseFragment implements
 	class HomeRijiAdapter extends BaseAdapter {
 		private Context context;
 
-		ImageLoader imageLoader = new ImageLoader(this.context);
+		ImageLoader imageLoader;
 
 		public HomeRijiAdapter(Context context) {
 			this.context = context;
+			imageLoader = new ImageLoader(this.context);
 
 		}
 
@@ -904,7 +905,9 @@ public class DiaryFragment extends BaseFragment implements
 
 				} catch (Exception e1) {
 					Log.e("yichang", e1 + "");
-
+					fatherBeans.clear();
+					mDialog.cancel();
+					break;
 				}
 
 				Log.e("page", page + "");
@@ -957,23 +960,25 @@ public class DiaryFragment extends BaseFragment implements
 			CidTitleBean childBean = null;
 			CidTitleOneBean fatherBean = null;
 
+			String fatherTitle = viewLeft.selectFatherTitile();
 			for (int i = 0; i < fatherBeans.size(); i++) {
 
-				List<CidTitleBean> list = fatherBeans.get(i).getList();
-				for (int j = 0; j < list.size(); j++) {
+				if (fatherBeans.get(i).getTitle().equals(fatherTitle)) {
 
-					if (expandTabView.getTitle(position).equals(
-							list.get(j).getTitle())) {
+					fatherBean = fatherBeans.get(i);
+					List<CidTitleBean> list = fatherBean.getList();
+					for (int j = 0; j < list.size(); j++) {
 
-						childBean = list.get(j);
-						String fatherTitle = viewLeft.selectFatherTitile();
+						if (expandTabView.getTitle(position).equals(
+								list.get(j).getTitle())) {
 
-						if (fatherBeans.get(i).getTitle().equals(fatherTitle)) {
-
-							fatherBean = fatherBeans.get(i);
+							childBean = list.get(j);
 						}
 					}
 				}
+			}
+			if (fatherBean == null || childBean == null) {
+				return;
 			}
 			showText_cidOne = fatherBean.getCid();
 			Log.e("左侧的showText_cidOne", showText_cidOne + "");
@@ -1047,6 +1052,7 @@ public class DiaryFragment extends BaseFragment implements
 				showText_cidOne = 0;
 				showText_cidTwo = 0;
 				homeRijiBeans.clear();
+				homeRijiAdapter.notifyDataSetChanged();
 				expandTabView.setTitle("全部", 0);
 				HomeTask homeTask = new HomeTask(context, showText_cidOne,
 						showText_cidTwo, sort);
@@ -1136,7 +1142,7 @@ public class DiaryFragment extends BaseFragment implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			SPUtilsYiyuan.init(DiaryFragment.context);
+			SPUtilsYiyuan.init(DiaryFragment.this.context);
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
 
@@ -1260,7 +1266,7 @@ public class DiaryFragment extends BaseFragment implements
 				} catch (Exception e) {
 
 					Log.e("首页的异常是:", e + "");
-					Toast.makeText(context, "没有更多了", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, result_json_riji == null ? "网络连接失败" : "没有更多了", Toast.LENGTH_SHORT).show();
 					mDialog.cancel();
 					break;
 				}
