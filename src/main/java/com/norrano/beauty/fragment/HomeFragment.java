@@ -730,7 +730,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            SPUtilsYiyuan.init(HomeFragment.context);
+            SPUtilsYiyuan.init(context);
             String token = SPUtilsYiyuan.getString("token", "");
             int uuid = SPUtilsYiyuan.getInt("uuid", 0);
             Log.e("读取的uuid是是是", uuid + "");
@@ -750,6 +750,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         protected void onPostExecute(Integer integer) {
             switch (integer) {
                 case 200:
+                    // context is cleared in onDestroy, and the page's views are not built after that.
+                    if (HomeFragment.context == null) {
+                        return;
+                    }
                     Log.e("异步线程执行后的result_json+++", result_json_riji + "");
 
 
@@ -788,8 +792,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                              */
                             JSONArray jsonArray = jsonObject.getJSONArray("bannerList");
                             lunboBeans = new ArrayList<>();
-                            // The diary list is read only when bannerList has at least one entry.
-                            // Otherwise homeRijiBeans keeps whatever value it had before.
+                            // The banner entries are read only when bannerList has at least one
+                            // entry. The diary list is read either way.
                             if (jsonArray.length() >= 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject3 = jsonArray.getJSONObject(i);
@@ -808,6 +812,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     Log.e("LunboBean", lunboBean + "");
                                     Log.e("LunboBeans的大小是", lunboBeans.size() + "");
                                 }
+                            }
 
                                 /**
                                  * 日记列表数据
@@ -845,7 +850,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         Log.e("homeRijiBeans的大小是", homeRijiBeans.size() + "");
                                     }
                                 }
-                            }
                         }
                     } catch (Exception e) {
                         Log.e("首页的异常是:", e + "");
@@ -864,9 +868,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     lv_home_riji.setAdapter(homeRijiAdapter);
 
 
-                    // Banner entries 0, 1 and 2 are read outside the try, so bannerList must hold
-                    // at least three items here. Each slot URL is the banner's relative path
-                    // appended to the API host.
+                    // Banner entries 0, 1 and 2 are read outside the try, so the carousel is set
+                    // up only when bannerList holds at least three items. Each slot URL is the
+                    // banner's relative path appended to the API host.
+                    if (lunboBeans.size() >= 3) {
                     path_finddoctor = "http://api.diary-home.example/" + lunboBeans.get(0).path;
                     Log.e("找医生的图片地址是", path_finddoctor + "");
                     path_peifu = "http://api.diary-home.example/" + lunboBeans.get(1).path;
@@ -899,6 +904,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         }
                     };
+                    }
 
 
                     /**
@@ -934,33 +940,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // future gives a negative difference, every unit comes out at 0 or below, and the result
         // is "刚刚".
         long time1 = System.currentTimeMillis() - (t * 1000);
-        // time1 / 1000 is long division, so ceil has no effect here and mill rounds down. The
-        // other units end with a float division and round up.
+        // Every division here is long division, so ceil has no effect and each unit rounds down.
         long mill = (long) Math.ceil(time1 / 1000);//秒前
 
-        long minute = (long) Math.ceil(time1 / 60 / 1000.0f);// 分钟前
+        long minute = (long) Math.ceil(time1 / 60 / 1000);// 分钟前
 
-        long hour = (long) Math.ceil(time1 / 60 / 60 / 1000.0f);// 小时
+        long hour = (long) Math.ceil(time1 / 60 / 60 / 1000);// 小时
 
-        long day = (long) Math.ceil(time1 / 24 / 60 / 60 / 1000.0f);// 天前
+        long day = (long) Math.ceil(time1 / 24 / 60 / 60 / 1000);// 天前
 
-        // A unit is used only when it is at least 2, because ceil turns any part of a unit into 1.
-        // For 90 minutes ago, minute is 90, hour is ceil(1.5) = 2 and day is ceil(0.0625) = 1, so
-        // the text is "2小时前". For 30 seconds ago, mill is 30 and minute is 1, giving "30秒前". For 0
-        // or 1 second the text is "刚刚".
-        if (day - 1 > 0) {
+        // A unit is used once it is at least 1. For 90 minutes ago, minute is 90, hour is 1 and day
+        // is 0, so the text is "1小时前". For 30 seconds ago, mill is 30 and minute is 0, giving
+        // "30秒前". For 0 or 1 second the text is "刚刚".
+        if (day > 0) {
             sb.append(day + "天");
-        } else if (hour - 1 > 0) {
-            // hour is 24 for anything over 23 hours up to one day, while day is still 1. That
-            // range is shown as one day rather than "24小时".
+        } else if (hour > 0) {
             if (hour >= 24) {
                 sb.append("1" + "天");
             } else {
                 sb.append(hour + "小时");
             }
-        } else if (minute - 1 > 0) {
-            // minute is 60 for anything just under an hour, while hour is still 1. That range is
-            // shown as one hour.
+        } else if (minute > 0) {
             if (minute == 60) {
                 sb.append("1" + "小时");
             } else {
@@ -1045,6 +1045,9 @@ public void onDestroy()
         ImageView imageView = imageViewList.get(i);
         Drawable drawable = imageView.getDrawable();
         if(drawable!=null) drawable.setCallback(null);
+        }
+        if (context == getActivity()) {
+        context = null;
         }
         // The carousel's timers stop with the page (they are made once the page has loaded).
         if (scheduled != null) {
@@ -1299,12 +1302,10 @@ final ProgressDialog pd;   //进度条对话框
         //点击对话框外部不取消
          pd.setCanceledOnTouchOutside(false);
 
-        // The storage check runs before the progress dialog opens. An unmounted card posts
-        // SDCARD_NOMOUNTED and starts no thread.
+        // The storage check runs before the progress dialog opens. An unmounted card shows a
+        // toast and starts no thread.
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-        Message msg = new Message();
-        msg.what = SDCARD_NOMOUNTED;
-        handler.sendMessage(msg);
+        Toast.makeText(context, "SD卡不可用", Toast.LENGTH_SHORT).show();
         }else{
         pd.show();
         new Thread(){
@@ -1314,8 +1315,8 @@ public void run() {
         System.out.print(download);
         sleep(1000);
         // The file is installed only if its package name matches this app and its signer set
-        // equals the installed one. Otherwise it is deleted, and the throw becomes a DOWN_ERROR
-        // message in the catch below.
+        // equals the installed one. Otherwise it is deleted, and the throw is reported in the
+        // catch below.
         if (!hasMatchingSignature(file)) {
         file.delete();
         throw new IllegalStateException("apk signature mismatch");
@@ -1324,9 +1325,12 @@ public void run() {
         pd.dismiss();
         // 结束掉进度条对话框
         } catch (Exception e) {
-        Message msg = new Message();
-        msg.what = DOWN_ERROR;
-        handler.sendMessage(msg);
+        handler.post(new Runnable() {
+        public void run() {
+        pd.dismiss();
+        Toast.makeText(pd.getContext(), "下载新版本失败", Toast.LENGTH_SHORT).show();
+        }
+        });
         e.printStackTrace();}
         }
         }.start();
@@ -1385,6 +1389,9 @@ public static File getFileFromServer(String path, ProgressDialog pd) throws Exce
         URL url = new URL(path);
         Log.e("path",path+"");
         HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
         //要求服务器不压缩
         conn.setRequestProperty("Accept-Encoding", "identity");
 
@@ -1393,10 +1400,10 @@ public static File getFileFromServer(String path, ProgressDialog pd) throws Exce
 //获取到文件的大小
         pd.setMax(conn.getContentLength());
         Log.e("ContentLength",conn.getContentLength()+"");
-        InputStream is = conn.getInputStream();
+        is = conn.getInputStream();
         // Always writes the same file name on external storage, replacing any earlier download.
         File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
-        FileOutputStream fos = new FileOutputStream(file);
+        fos = new FileOutputStream(file);
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] buffer = new byte[1024];
         int len ;
@@ -1411,6 +1418,11 @@ public static File getFileFromServer(String path, ProgressDialog pd) throws Exce
         bis.close();
         is.close();
         return file;
+        } finally {
+        if (fos != null) fos.close();
+        if (is != null) is.close();
+        conn.disconnect();
+        }
         }
         else{
         return null;
@@ -1470,7 +1482,7 @@ class UptateVersionTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        SPUtilsYiyuan.init(HomeFragment.context);
+        SPUtilsYiyuan.init(context);
         String token = SPUtilsYiyuan.getString("token","");
         int uuid = SPUtilsYiyuan.getInt("uuid", 0);
         Log.e("读取的uuid是是是",uuid+"");
