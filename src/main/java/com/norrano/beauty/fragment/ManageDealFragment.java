@@ -49,7 +49,8 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 	private ImageView iv_deal_filter_cancel;
 	private TextView tv_deal_filter_range;
 	private TextView tv_no_more, tv_loading_more;
-	private View filter_time, footerView;
+	private View filter_time, footerView, codFooterView;
+	private int requestSeq = 0;
 
 	private int typeSign = 0;
 	private boolean isLoadMoreData = false;
@@ -97,7 +98,9 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// Added as not selectable, so clicks on the footer never reach the item click listeners.
 		lv_deal.addFooterView(footerView, null, false);
 		lv_cod = (ListView) contentView.findViewById(R.id.lv_cod);
-		lv_cod.addFooterView(footerView, null, false);
+		codFooterView = mainActivity
+				.getLayoutView(R.layout.ly_data_loading_more);
+		lv_cod.addFooterView(codFooterView, null, false);
 
 		treadResponseList = new ArrayList<TreadDetailResponseVo>();
 		dealAdapter = new DealAdapter(this, treadResponseList);
@@ -132,6 +135,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			onClick(tv_deal_shopping);
 		} else {
 			MessageUtil.showToast(mainActivity, "网络断开，请检查网络");
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 
@@ -193,10 +197,14 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			return;
 		}
 
+		final int requestToken = ++ManageDealFragment.this.requestSeq;
 		TreadListRequest treadsRequest = new TreadListRequest(status,
 				beginTime, endTime, pageNo, pageSize) {
 			@Override
 			public void onPostExecute(Result resultRos) {
+				if (requestToken != ManageDealFragment.this.requestSeq) {
+					return;
+				}
 				if (resultRos.getResultStatus() == ResultStatus.RESULT_OK) {
 					// 解析对象
 					TreadListResponseMsg response = new Gson().fromJson(
@@ -308,10 +316,14 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			return;
 		}
 
+		final int requestToken = ++ManageDealFragment.this.requestSeq;
 		CodListRequest codsRequest = new CodListRequest(status, beginTime,
 				endTime, pageNo, pageSize) {
 			@Override
 			public void onPostExecute(Result resultRos) {
+				if (requestToken != ManageDealFragment.this.requestSeq) {
+					return;
+				}
 				if (resultRos.getResultStatus() == ResultStatus.RESULT_OK) {
 
 					// 解析对象
@@ -578,6 +590,8 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 	private void hidenMoreDataView() {
 		tv_loading_more.setVisibility(View.GONE);
 		tv_no_more.setVisibility(View.GONE);
+		codFooterView.findViewById(R.id.tv_loading_more).setVisibility(View.GONE);
+		codFooterView.findViewById(R.id.tv_no_more).setVisibility(View.GONE);
 	}
 
 	/**
@@ -586,6 +600,8 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 	private void showNoMoreDataView() {
 		tv_loading_more.setVisibility(View.GONE);
 		tv_no_more.setVisibility(View.VISIBLE);
+		codFooterView.findViewById(R.id.tv_loading_more).setVisibility(View.GONE);
+		codFooterView.findViewById(R.id.tv_no_more).setVisibility(View.VISIBLE);
 	}
 
 }
