@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onCreateChild(Bundle savedInstanceState) {
 		
-		context = getActivity();
+		context = getActivity().getApplicationContext();
 		
 		SPUtilsYiyuan.init(context);
 		String token = SPUtilsYiyuan.getString("token", "");
@@ -535,6 +535,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 						startActivity(i);						    					
 					}		
 				} catch (Exception e) {			
+					Log.e("注销失败", e + "");
+					Toast.makeText(context, "注销失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
