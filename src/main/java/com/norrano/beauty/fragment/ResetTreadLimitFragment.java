@@ -92,10 +92,16 @@ public class ResetTreadLimitFragment extends BaseFragment implements View.OnClic
 				} else if (newLimitStr.charAt(0) == '0') {
 					SoUtils.showToast(mainActivity, "交易限额输入格式不正确，请重新输入");
 				} else if (NetworkUtils.isAvailable(mainActivity)){	//network is available
-					newLimitD = Double.valueOf(newLimitStr);	//新的限额(double)
+					try {
+						newLimitD = Double.valueOf(newLimitStr);	//新的限额(double)
+					} catch (NumberFormatException e) {
+						SoUtils.showToast(mainActivity, "交易限额输入格式不正确，请重新输入");
+						break;
+					}
 					// Both bounds stay null until getLimitMoney succeeds, so a save before or
 					// after a failed fetch stops here.
-					if (maxLimitMoney == null || minLimitMoney == null) {
+					if (maxLimitMoney == null || minLimitMoney == null
+							|| SoUtils.isStringEmpty(maxLimitMoney) || SoUtils.isStringEmpty(minLimitMoney)) {
 						SoUtils.showToast(mainActivity, "由于获取限额失败，不能设置新的限额。");
 					} else {
 						//将范围与输入值作比较
