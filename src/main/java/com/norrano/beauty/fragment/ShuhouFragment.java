@@ -74,7 +74,7 @@ public class ShuhouFragment extends BaseFragment implements View.OnClickListener
 	private TextView tv_right;
 	/** 布局里的左侧ImageView */
 	private ImageView iv_left;
-	private static Context context;
+	private Context context;
 	private ImageView one_iv_title;
 	private TextView title_new_add_patient;
 	
@@ -143,7 +143,7 @@ public class ShuhouFragment extends BaseFragment implements View.OnClickListener
 		};
 		@Override
 		protected Integer doInBackground(Void... params) {
-			SPUtilsYiyuan.init(ShuhouFragment.context);
+			SPUtilsYiyuan.init(ShuhouFragment.this.context);
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
 			StringBuffer paramBuffer = new StringBuffer();
