@@ -291,7 +291,7 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 
 				expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
 				viewMiddle = new ViewMiddle(context);
-				Log.e("cidTitleBeans的大小2是", cidTitleBeans.size() + "");
+				Log.e("cidTitleBeans的大小2是", (cidTitleBeans == null ? 0 : cidTitleBeans.size()) + "");
 				viewRight = new ViewRight(context);
 
 				initVaule();
@@ -380,7 +380,7 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 
 		@Override
 		public int getCount() {
-			return doctorBeans.size();
+			return doctorBeans == null ? 0 : doctorBeans.size();
 		}
 
 		@Override
@@ -426,6 +426,8 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 				viewHolder.tv_doctor_job.setText("主治医师");
 			} else if (doctorBeans.get(position).job == 5) {
 				viewHolder.tv_doctor_job.setText("住院医师");
+			} else {
+				viewHolder.tv_doctor_job.setText("");
 			}
 			if (doctorBeans.get(position).authType==1) {
 				
@@ -442,6 +444,8 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 			} else if (doctorBeans.get(position).authType==5) {
 				
 				viewHolder.tv_doctor_authType.setBackgroundResource(R.drawable.zhuyuanyishi);
+			} else {
+				viewHolder.tv_doctor_authType.setBackgroundResource(0);
 			}
 			viewHolder.tv_doctor_anli.setText(doctorBeans.get(position).caseNums + "个有效案例");
 			viewHolder.tv_doctor_yiyuan.setText(doctorBeans.get(position).hospital + "");
