@@ -232,15 +232,18 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 					for (int j = 0; j < list.size(); j++) {
 						if (expandTabView.getTitle(position).equals(list.get(j).getTitle())) {
 						Log.e("list.get(j).getTitle()", String.valueOf(list.get(j).getTitle()));
-							cidTitleBean=list.get(j);
 						String	fatherTitle = viewLeft.selectFatherTitile();
 		 
 							if (fatherBeans.get(i).getTitle().equals(fatherTitle)) {
+								cidTitleBean=list.get(j);
 								cidTitleBeanone=fatherBeans.get(i);
 							}
 						}
 					}
 				}
+		 	if (cidTitleBean == null || cidTitleBeanone == null) {
+		 		return;
+		 	}
 		 	cidOneOut=cidTitleBeanone.getCid();
 		 	cidTwoOut=cidTitleBean.getCid();
 		if (doctorBeans != null) {
@@ -380,7 +383,10 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 				isright = 0;
 				cidOneOut=0;
 				cidTwoOut=0;
-				doctorBeans.clear();
+				if (doctorBeans != null) {
+					doctorBeans.clear();
+					doctorAdapter.notifyDataSetChanged();
+				}
 				expandTabView.setTitle("全部", 0);
 				DictorSearchLeftTask updateTextTask = new DictorSearchLeftTask(
 						CopyOfHomeDoctorSearchActivity.this, 0, 0, sorttype,
@@ -406,7 +412,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (!expandTabView.onPressBack()) {
+		if (expandTabView == null || !expandTabView.onPressBack()) {
 			finish();
 		}
 	}
@@ -656,7 +662,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 					iii = 3;
 					
 					Log.e("page", String.valueOf(page));
-					if (isFirst == 1) {
+					if (isFirst == 1 && !fatherBeans.isEmpty()) {
 						expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
 						viewMiddle = new ViewMiddle(context);
 						viewLeft = new ViewLeft(context, fatherBeans, fatherBeans.get(0).getList());
@@ -760,7 +766,9 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 						if (result_state.equals("0")) {
 							Toast.makeText(context, String.valueOf(result_msg),
 									0).show();
+							lv_doctor.onRefreshComplete();
 							mDialog.cancel();
+							new AllProjectTask(context).execute();
 							break;
 						} else {
 
@@ -772,6 +780,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 								lv_doctor.onRefreshComplete();
 								Toast.makeText(context, "没有数据", 0).show();
 								mDialog.cancel();
+								new AllProjectTask(context).execute();
 								break;
 							} else {
 								if (doctorBeans == null) {
@@ -842,7 +851,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return doctorBeans.size();
+			return doctorBeans == null ? 0 : doctorBeans.size();
 		}
 
 		@Override
@@ -911,12 +920,16 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 				viewHolder.tv_doctor_job.setText("主治医师");
 			}else if (doctorBeans.get(position).job==5) {
 				viewHolder.tv_doctor_job.setText("住院医师");
+			}else {
+				viewHolder.tv_doctor_job.setText("");
 			}
 			
 			if (doctorBeans.get(position).authType==1) {
 				viewHolder.tv_doctor_authType.setBackgroundResource(R.drawable.rzzj);
 			}else if (doctorBeans.get(position).authType==2) {
 				viewHolder.tv_doctor_authType.setBackgroundResource(R.drawable.rzys);
+			}else {
+				viewHolder.tv_doctor_authType.setBackgroundResource(0);
 			}
 			viewHolder.tv_doctor_anli.setText(String.valueOf(doctorBeans
 					.get(position).caseNums)+"个有效案例");
