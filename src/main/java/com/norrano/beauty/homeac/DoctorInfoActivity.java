@@ -280,7 +280,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 			case 200:
 				Log.e("异步线程执行后的result_json", result_json + "");
 				// Any parse error, such as a null response or a missing key, stops filling the
-				// remaining views without notice. Views already set keep their new text.
+				// remaining views and is logged and reported. Views already set keep their new text.
 				try {
 					ImageLoader imageloader = new ImageLoader(context);
 					JSONObject jo1 = new JSONObject(result_json);
@@ -322,8 +322,11 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 					imageloader.DisplayImage(url, iv_top_touxiang, hasTaskRunning);
 
 				} catch (Exception e) {
+					Log.e("DoctorInfoTask", "解析医生信息失败", e);
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+					break;
 				}
-				// Shown after every 200 result, whether parsing succeeded or not.
+				// Shown only when parsing succeeded.
 				Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
 				break;
 
