@@ -57,6 +57,8 @@ import com.norrano.beauty.bean.PingJiaBean;
 import com.norrano.beauty.utils.LoadingDailog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import android.view.View.OnClickListener;
 
 /**
@@ -191,7 +193,6 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		datas.add("51~55岁");
 		datas.add("56~60岁");
 		datas.add("61~65岁");
-		datas.add("66~70岁");
 		datas.add("66~70岁");
 		datas.add("71~75岁");
 		datas.add("76~80岁");
@@ -1053,6 +1054,13 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 		builder.create().show();
 	}
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
     /** 接口认证token  传递给后台 */
     private String token;
     /**  当前登录用户的用户id*/
@@ -1067,6 +1075,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
     List<TitleBean> titles;
 
     class DirtyListTask extends AsyncTask<Void, Integer, Integer>{
+        private String result_json;
         private Context context;
         DirtyListTask(Context context){
             this.context = context;
@@ -1171,6 +1180,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
     }
 
     class AddFriendTask extends AsyncTask<Void, Integer, Integer>{
+        private String result_json;
         private Context context;
         AddFriendTask(Context context){
             this.context = context;
@@ -1192,7 +1202,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
             params2.append("token").append("=").append (token).append("&")
                     .append("uuid").append("=").append (uuid).append("&")
                     .append("uid").append("=").append (to_uid).append("&")
-                    .append("content").append("=").append (friend_info);
+                    .append("content").append("=").append (encodeParam(friend_info));
             result_json = HttpUtils.getJsonContent("http://api.service.example/interface/home/addFriend", params2.toString());
             Log.e("异步线程的result_json",result_json+"");
             return 200;
@@ -1489,6 +1499,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
     }//职称
 
 	class DoctorInfoTask extends AsyncTask<Void, Integer, Integer>{
+		private String result_json;
 		private Context context;
 
 		DoctorInfoTask(Context context){
@@ -1721,7 +1732,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 		@Override
 		public int getCount() {
-			return fansBeans.size();
+			return fansBeans == null ? 0 : fansBeans.size();
 		}
 
 		@Override
@@ -1810,6 +1821,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	 * Class FansListTask 继承 AsyncTask<Void, Integer, Integer> 粉丝
 	 */
 	class FansListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 		private Context context;
 		
 		FansListTask(Context context) {
@@ -1851,7 +1863,9 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 						lv_fans.onRefreshComplete();
 						break;
 					}
-					fansBeans = new ArrayList<FansBean>();
+					if (fansBeans == null) {
+						fansBeans = new ArrayList<FansBean>();
+					}
 				
 					JSONObject jsonObject2;
 					if(jsonArray1.length()>=1){
@@ -2033,7 +2047,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 		@Override
 		public int getCount() {
-			return guanzhuBeans.size();
+			return guanzhuBeans == null ? 0 : guanzhuBeans.size();
 		}
 
 		@Override
@@ -2133,7 +2147,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		@Override
 		public int getCount()
 		{
-			return homeRijiBeans.size();
+			return homeRijiBeans == null ? 0 : homeRijiBeans.size();
 		}
 
 		@Override
@@ -2289,6 +2303,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	}
 	
 	class IsGuanzhuTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 		private Context context;
 
 		IsGuanzhuTask(Context context) {
@@ -2384,6 +2399,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	// ==================================关注异步类=========================================
 	class GuanzhuListTask extends AsyncTask<Void, Integer, Integer>
 	{
+		private String result_json;
 		
 		private Context context;
 		GuanzhuListTask(Context context)
@@ -2437,7 +2453,9 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 						else
 						// 否则执行循环
 						{
-							guanzhuBeans = new ArrayList<GuanZhuBean>();
+							if (guanzhuBeans == null) {
+								guanzhuBeans = new ArrayList<GuanZhuBean>();
+							}
 							if (jsonArray1.length() >= 1)
 							{
 								for (int j = 0; j < jsonArray1.length(); j++)
@@ -2529,8 +2547,8 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 		@Override
 		public int getCount() {
-			// pingjiaBeans must be set before this adapter is attached, or the count fails.
-			return pingjiaBeans.size();
+			// The count is 0 until pingjiaBeans has been set.
+			return pingjiaBeans == null ? 0 : pingjiaBeans.size();
 		}
 
 		@Override
@@ -2739,6 +2757,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	 * 收藏的异步网络请求
 	 */
 	class MarkTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 		private Context context;
 		
 		MarkTask(Context context) {
@@ -2885,6 +2904,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 	// Loads the good review list page by page
 	class PingJiaListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private int level = 0;
 		private Context context;
@@ -3002,6 +3022,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	
 	// Loads the bad review list page by page
 	class PingJiaListbadTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private int level = 0;
 		private Context context;
@@ -3139,6 +3160,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 	class PingJiaListnomolTask extends
 			AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 		private Context context;
 		private int level = 0;
 
@@ -3274,7 +3296,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		}
 
 		public int getCount() {
-			return pingjiabBeans.size();
+			return pingjiabBeans == null ? 0 : pingjiabBeans.size();
 		}
 
 		public Object getItem(int arg0) {
@@ -3480,7 +3502,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		public int getCount() {
 			// pingjianBeans must be assigned before this adapter is attached, because the count is
 			// read straight from it.
-			return pingjianBeans.size();
+			return pingjianBeans == null ? 0 : pingjianBeans.size();
 
 		}
 
