@@ -170,7 +170,6 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		datas.add("56~60岁");
 		datas.add("61~65岁");
 		datas.add("66~70岁");
-		datas.add("66~70岁");
 		datas.add("71~75岁");
 		datas.add("76~80岁");
 		datas.add("81~85岁");
@@ -462,6 +461,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	private int weight, ppid;
 
 	class DoctorInfoTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -823,7 +823,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return zuoguoBeans.size();
+			return zuoguoBeans == null ? 0 : zuoguoBeans.size();
 		}
 
 		@Override
@@ -856,8 +856,6 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 			ho.tv.setBackgroundResource(R.drawable.dialog_bg);
 
-			adapter_gv.notifyDataSetChanged();
-
 			ho.tv.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -866,9 +864,10 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 			});
 			if (position == 0) {
 				ho.tv.setTextColor(getResources().getColor(R.color.title_bg_login));
+			} else {
+				ho.tv.setTextColor(getResources()
+						.getColor(R.color.home_wenzi_gray));
 			}
-			ho.tv.setTextColor(getResources()
-					.getColor(R.color.home_wenzi_gray));
 			return convertView;
 		}
 
@@ -889,7 +888,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return interesteds.size();
+			return interesteds == null ? 0 : interesteds.size();
 		}
 
 		@Override
@@ -921,8 +920,6 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 			}
 			ho.tv.setText(interesteds.get(position));
 
-			adapter_gv_interested.notifyDataSetChanged();
-
 			ho.tv.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -933,9 +930,10 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 			if (position == 0) {
 				ho.tv.setTextColor(getResources().getColor(R.color.title_bg_login));
+			} else {
+				ho.tv.setTextColor(getResources()
+						.getColor(R.color.home_wenzi_gray));
 			}
-			ho.tv.setTextColor(getResources()
-					.getColor(R.color.home_wenzi_gray));
 			return convertView;
 		}
 
@@ -1004,6 +1002,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class PingJiaListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1120,6 +1119,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class DirtyListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1226,6 +1226,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class GuanzhuListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1311,6 +1312,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class FansListTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1395,6 +1397,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class MarkTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1457,7 +1460,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 				} catch (Exception e) {
 					Log.e("异常是", e + "");
 				}
-
+				mDialog.cancel();
 				break;
 			}
 		}
@@ -1469,6 +1472,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 	}
 
 	class IsGuanzhuTask extends AsyncTask<Void, Integer, Integer> {
+		private String result_json;
 
 		private Context context;
 
@@ -1582,7 +1586,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return guanzhuBeans.size();
+			return guanzhuBeans == null ? 0 : guanzhuBeans.size();
 		}
 
 		@Override
@@ -1687,7 +1691,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return fansBeans.size();
+			return fansBeans == null ? 0 : fansBeans.size();
 		}
 
 		@Override
@@ -1790,7 +1794,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return pingjiaBeans.size();
+			return pingjiaBeans == null ? 0 : pingjiaBeans.size();
 		}
 
 		@Override
@@ -1950,7 +1954,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return homeRijiBeans.size();
+			return homeRijiBeans == null ? 0 : homeRijiBeans.size();
 		}
 
 		@Override
