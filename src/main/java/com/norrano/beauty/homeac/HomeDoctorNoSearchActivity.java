@@ -83,6 +83,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 	private List<CidTitleOneBean> cidTitleOneBeans = new ArrayList<CidTitleOneBean>();
 	List<CidTitleBean> cidTitleBeans;
 	private int page = 1;
+	private DictorSearchTask searchTask;
 	View loadingView;
 	private TextView title_new_add_patient;
 
@@ -156,12 +157,15 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				DictorSearchTask updateTextTask = new DictorSearchTask(HomeDoctorNoSearchActivity.this);
-				updateTextTask.execute();
+				if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return;
+				}
+				searchTask = new DictorSearchTask(HomeDoctorNoSearchActivity.this);
+				searchTask.execute();
 			}
 		});
-		DictorSearchTask updateTextTask = new DictorSearchTask(this);
-		updateTextTask.execute();
+		searchTask = new DictorSearchTask(this);
+		searchTask.execute();
 		doctorAdapter = new DoctorAdapter(this);
 	}
 
@@ -581,6 +585,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 					Log.e("返回的msg是", result_msg+"");
 					
 					if (result_state.equals("0")) {
+						lv_doctor.onRefreshComplete();
 						Toast.makeText(context, result_msg+"", Toast.LENGTH_SHORT).show();
 						LoadingDailog.dismiss();
 						break;
@@ -617,6 +622,8 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 					}
 				} catch (Exception e1) {
 					Log.e("yichang", e1 + "");
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+					page = page - 1;
 				}
 				lv_doctor.onRefreshComplete();
 				doctorAdapter.notifyDataSetChanged();
