@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -186,7 +187,7 @@ public class HomeDoctorSearchActivity extends BaseActivity implements OnClickLis
 				Log.e("异步线程执行后的result_json", result_json+"");
 				JSONObject jsonObject;
 				try {
-					// A null or malformed response throws here and is only logged. doctorBeans
+					// A null or malformed response throws here, is logged and shown to the user. doctorBeans
 					// then stays null, and getCount reports 0. If a later element fails, the
 					// doctors parsed before it stay in the list.
 					jsonObject = new JSONObject(result_json);
@@ -209,6 +210,7 @@ public class HomeDoctorSearchActivity extends BaseActivity implements OnClickLis
 					}
 				} catch (Exception e) {
 					Log.e("yichang",  e+"");
+					Toast.makeText(context, "医生列表加载失败", Toast.LENGTH_SHORT).show();
 					
 				}
 				AllProjectTask allProjectTask = new  AllProjectTask(context);
@@ -283,6 +285,7 @@ public class HomeDoctorSearchActivity extends BaseActivity implements OnClickLis
 					}
 				} catch (Exception e) {
 					Log.e("yichang",  e+"");
+					Toast.makeText(context, "项目分类加载失败", Toast.LENGTH_SHORT).show();
 					
 				}
 				mySpinner.setAdapter(adapter);
