@@ -191,7 +191,7 @@ public class HomeTopFindDoctorHeadActivity extends BaseActivity implements View.
             //执行getJsonContent方法获取服务器端对应的json格式数据
             result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/project/search", requestParams.toString());
             Log.e("异步线程的result_json", result_json + "");
-            return 200;
+            return result_json == null ? -1 : 200;
         }
         protected void onProgressUpdate(Integer... values) {
         }
@@ -229,11 +229,18 @@ public class HomeTopFindDoctorHeadActivity extends BaseActivity implements View.
 
                     } catch (Exception e1) {
                         Log.e("分类异常是:",""+ e1);
+                        titles = null;
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     //刷新categoryListAdapter
                     categoryListAdapter.notifyDataSetChanged();
                     listView_category.setAdapter(categoryListAdapter);
-                    Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
+                    if (titles != null) {
+                        Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                default:
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
