@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -292,6 +293,7 @@ public class ProjectCategoryActivity extends BaseActivity implements View.OnClic
 
                     } catch (Exception e1) {
                         Log.e("分类异常是:",""+ e1);
+                        Toast.makeText(ProjectCategoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     //刷新categoryListAdapter
                     categoryListAdapter.notifyDataSetChanged();
