@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -255,7 +256,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 		tv_shuqianxuzhi.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
 
 		// Instantiate the RequestQueue.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		final RequestQueue mQueue = Volley.newRequestQueue(this);
 		String url = "http://www.baidu.com";
 		// 声明请求request
 		// Request for a response from the provided URL.
@@ -263,12 +264,14 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						mQueue.stop();
 						Log.d("TAG", response);
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mQueue.stop();
 						Log.e("TAG", error.getMessage(), error);
 
 					}
@@ -416,6 +419,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
 				} catch (Exception e) {
 					Log.e("异常是：", e + "");
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				loadingView.setVisibility(View.GONE);
 				break;
