@@ -10,9 +10,8 @@ public class AssetsUtils {
 	 * 读取assets的文件到字符串
 	 */
 	public static String readString(Context con,String path) {
-		try {
-			InputStreamReader inputReader = new InputStreamReader(con.getResources().getAssets().open(path));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(con.getResources().getAssets().open(path));
+            BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)
