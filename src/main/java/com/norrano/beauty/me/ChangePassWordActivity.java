@@ -2,6 +2,7 @@ package com.norrano.beauty.me;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.norrano.beauty.utils.SoUtils;
 import com.norrano.beauty.vo.LoginResponseVo;
 
 import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class ChangePassWordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -166,11 +170,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     		str_newpassword = et_newpassword.getText().toString();
     		str_rpnewpassword = et_rpnewpassword.getText().toString();
     		StringBuffer query = new StringBuffer();
-    		query.append("token").append("=").append(token).append("&")
+    		query.append("token").append("=").append(urlEncode(token)).append("&")
     				.append("uuid").append("=").append(uuid).append("&")
-    				.append("pwd1").append("=").append(str_oldpassword)
-    				.append("&").append("pwd2").append("=").append(str_newpassword)
-    				.append("&").append("pwd3").append("=").append(str_rpnewpassword);
+    				.append("pwd1").append("=").append(urlEncode(str_oldpassword))
+    				.append("&").append("pwd2").append("=").append(urlEncode(str_newpassword))
+    				.append("&").append("pwd3").append("=").append(urlEncode(str_rpnewpassword));
     		result_json = HttpUtils.getJsonContent(
     				"http://api.clinic-app.example/interface/my/editpwd", query.toString());
     		Log.e("异步线程的result_json", result_json+"");
@@ -198,6 +202,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     						ChangePassWordActivity.this.finish();
     					}
     				} catch (Exception e) {
+    					Toast.makeText(context, "修改密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
     				}
                     break;
             }
@@ -226,13 +231,13 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         		password = et_pwd.getText().toString();
         		StringBuffer query = new StringBuffer();
             	query.append("username").append("=").append(username).append("&")
-            		.append("password").append("=").append(password);
+            		.append("password").append("=").append(Uri.encode(password));
             	result_json =  HttpUtils.getJsonContent("http://api.clinic-app.example/interface/account/login", query.toString());
 
         	}else{
          		StringBuffer 	query = new StringBuffer();
          		query.append("username").append("=").append(username)
-         		.append("&").append("password").append("=").append(password);
+         		.append("&").append("password").append("=").append(Uri.encode(password));
          		result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/account/login", query.toString());
       	}
         	return 200;
@@ -321,6 +326,14 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     private static String deleteIt(String str) {
         str = str.replaceAll(" ", "");
         return str;
+    }
+
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
 }
