@@ -1,6 +1,7 @@
 package com.norrano.beauty.me;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
 			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/my/feedback",
-					"token=" + token + "&uuid=" + uuid + "&content=" + content);
+					"token=" + token + "&uuid=" + uuid + "&content=" + Uri.encode(content));
 			return 200;
 		}
 
@@ -85,6 +86,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
