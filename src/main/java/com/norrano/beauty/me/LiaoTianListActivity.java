@@ -382,6 +382,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
     class DictorSearchTask extends AsyncTask<Void, Integer, Integer> {
 
         private Context context;
+        private String result_json;
 
         /**
          * 构造函数
@@ -437,6 +438,8 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                         if (result_state.equals("0")) {
                             Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
+                            lv_doctor.onRefreshComplete();
+                            loadingView.setVisibility(View.GONE);
                             break;
                         }
                         JSONArray jsonArray = new JSONObject(result_json).getJSONArray("data");
@@ -462,6 +465,10 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         Log.e("yichang", e + "");
+                        lv_doctor.onRefreshComplete();
+                        doctorAdapter.notifyDataSetChanged();
+                        loadingView.setVisibility(View.GONE);
+                        break;
                     }
                     lv_doctor.onRefreshComplete();
                     doctorAdapter.notifyDataSetChanged();
@@ -589,6 +596,8 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 viewHolder.tv_last_info.setText(showText);
+            } else {
+                viewHolder.tv_last_info.setText("");
             }
 
             //时间转换
@@ -645,7 +654,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                     AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
             return convertView;
@@ -656,6 +665,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
 
         private int toUid;
         private Context context;
+        private String result_json;
         private int position;
 
         /**
