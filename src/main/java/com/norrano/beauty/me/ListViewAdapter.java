@@ -86,6 +86,7 @@ public class ListViewAdapter extends BaseAdapter {
         	 viewHolder.tvName.setText(entity.getRealname()+"   住院医师");
              break;
 		default:
+			viewHolder.tvName.setText(entity.getRealname());
 			break;
         }
         switch(entity.getAuthType()){
@@ -96,6 +97,7 @@ public class ListViewAdapter extends BaseAdapter {
             viewHolder.tvAuth.setBackgroundResource(R.drawable.rzys);
             break;
         case "0":
+        	viewHolder.tvAuth.setBackgroundResource(0);
         	break;
         }
        
