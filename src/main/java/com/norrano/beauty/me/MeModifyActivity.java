@@ -29,6 +29,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +118,7 @@ public class MeModifyActivity extends BaseActivity implements View.OnClickListen
 				avatar = file;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -140,7 +143,11 @@ public class MeModifyActivity extends BaseActivity implements View.OnClickListen
 				form.add(new BasicNameValuePair("nickname", nickname));
 				result_json = PostFileUtil.uploadFile(avatar, URL, form);
 			} else {
-				result_json = HttpUtils.getJsonContent(URL, "token=" + token + "&uuid=" + uuid + "&nickname=" + nickname);
+				try {
+					result_json = HttpUtils.getJsonContent(URL, "token=" + token + "&uuid=" + uuid + "&nickname=" + URLEncoder.encode(nickname, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 			return 200;
 		}
