@@ -72,6 +72,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 	private int uuid;
 	private Dialog mDialog;
 	public View loadingView;
+	private UpdateDataTask updateDataTask;
 
 	@Override
 	protected int getLayoutId() {
@@ -97,8 +98,20 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 		// The tabs are built only after the response arrives, in onPostExecute, so bean, llTab and
 		// fm stay null until then.
 		UpdateDataTask updateTextTask = new UpdateDataTask(this);
+		updateDataTask = updateTextTask;
 		updateTextTask.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (updateDataTask != null) {
+			updateDataTask.cancel(true);
+		}
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -199,7 +212,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 			transaction = fm.beginTransaction();
 			transaction.add(R.id.fl_container, customFragment);
 			transaction.hide(customFragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 			customFragmentList.add(customFragment);
 
 			// This order fixes the child indices the click handler depends on.
@@ -219,7 +232,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 		}
 		transaction = fm.beginTransaction();
 		transaction.show(customFragmentList.get(0));
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 
 		tabs.get(0).setBackgroundColor(Color.WHITE);
 	}
