@@ -86,8 +86,8 @@ public class MyDoctorAdapter extends CBaseAdapter<RecommendEntity> {
 
 		final RecommendEntity entity = datas.get(position);
 
-		// Job codes "1" to "5" map to titles. Any other value leaves tvName unchanged, so a
-		// recycled row keeps the previous doctor's text. A null job throws.
+		// Job codes "1" to "5" map to titles. Any other value shows the name without a title.
+		// A null job throws.
 		switch (entity.getJob()) {
 		case "1":
 			viewHolder.tvName.setText(entity.getRealname() + "   认证专家");
@@ -104,16 +104,21 @@ public class MyDoctorAdapter extends CBaseAdapter<RecommendEntity> {
 		case "5":
 			viewHolder.tvName.setText(entity.getRealname() + "   住院医师");
 			break;
+		default:
+			viewHolder.tvName.setText(entity.getRealname());
+			break;
 		}
 
-		// Only "1" and "2" set a badge. Other values keep whatever background the recycled row
-		// had.
-		switch (entity.getAuthType()) {
+		// Only "1" and "2" set a badge. Other values clear the background.
+		switch (entity.getAuthType() == null ? "" : entity.getAuthType()) {
 		case "1":// 认证专家
 			viewHolder.tvAuth.setBackgroundResource(R.drawable.rzzj);
 			break;
 		case "2":// 认证医生
 			viewHolder.tvAuth.setBackgroundResource(R.drawable.rzys);
+			break;
+		default:
+			viewHolder.tvAuth.setBackgroundResource(0);
 			break;
 		}
 		viewHolder.tvPlace.setText(entity.getHospitalName());
