@@ -50,6 +50,8 @@ import com.norrano.beauty.utils.ViewLeft;
 import com.norrano.beauty.utils.ViewMiddle;
 import com.norrano.beauty.utils.ViewRight;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +95,14 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 	private String token;
 	private int uuid;
 	View loadingView;
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	
 	
 	@Override
@@ -253,9 +263,11 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 	class DictorSearchTask extends AsyncTask<Void, Integer, Integer> {  
 		private Context context;
 		private String nickname="";
+		private Dialog mDialog;
+		private String result_json;
 		DictorSearchTask(Context context,String nickname){
 			this.context = context;
-			this.nickname = nickname;
+			this.nickname = encodeParam(nickname);
 		}
 
 		@Override
@@ -315,6 +327,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 							 if (friendBeans == null) {
 								 friendBeans = new ArrayList<FriendBean>();
 							 }
+							 friendBeans.clear();
 							 for (int i = 0; i < jsonArray.length(); i++) {
 								 JSONObject jsonObj = (JSONObject) jsonArray.get(i);
 								 FriendBean friendBean = new FriendBean();
@@ -334,6 +347,10 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					mDialog.cancel();
 					Log.e("yichang",""+e);
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+					if (friendBeans != null) {
+						lv_doctor.setAdapter(doctorAdapter);
+					}
 					break;
 				}
 				lv_doctor.setAdapter(doctorAdapter);
@@ -582,7 +599,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 
 					builder.create().show();
 					
-					return false;
+					return true;
 				}
 			});
 
@@ -645,6 +662,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 		case R.id.title_tv_right_text://搜索	
 			if (friendBeans != null) {
 				friendBeans.clear();
+				doctorAdapter.notifyDataSetChanged();
 			}
 			DictorSearchTask updateTextTask1 = new DictorSearchTask(MyFriendListActivity.this,edit_search.getText().toString()+"");
 			updateTextTask1 .execute();
