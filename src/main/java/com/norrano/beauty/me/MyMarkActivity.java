@@ -472,6 +472,14 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					Log.e("异常是：", "" + e);
+					if (type == 2) {
+						lv_diary.onRefreshComplete();
+						homeRijiAdapter.notifyDataSetChanged();
+					} else if (type == 1) {
+						listView_doctor.onRefreshComplete();
+						doctorAdapter.notifyDataSetChanged();
+					}
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					mDialog.cancel();
 					break;
 				}
@@ -709,7 +717,7 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 							});
 							builder.create().show();
 
-							return false;
+							return true;
 						}
 					});
 
@@ -814,6 +822,8 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 
 				} catch (Exception e) {
 					Log.e("异常是", "" + e);
+					Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+					LoadingDailog.dismiss();
 				}
 
 				break;
@@ -1002,7 +1012,7 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 					});
 					builder.create().show();
 
-					return false;
+					return true;
 				}
 			});
 
@@ -1136,6 +1146,7 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 
 				}catch(Exception e){
 					Log.e("异常是", ""+e);
+					Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
