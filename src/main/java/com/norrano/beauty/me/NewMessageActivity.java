@@ -102,7 +102,7 @@ public class NewMessageActivity extends CBaseActivity implements View.OnClickLis
 				}.getType();
 				try {
 					result = gson.fromJson(str, type);
-					Log.e("消息是：", ""+result.getData());
+					Log.e("消息是：", ""+(result == null ? null : result.getData()));
 				} catch (JsonSyntaxException e) {
 					ToastAlone.show("数据解析失败");
 					e.printStackTrace();
@@ -112,6 +112,7 @@ public class NewMessageActivity extends CBaseActivity implements View.OnClickLis
 						&& "1".equals(result.getState())) {
 						if(isNew){
 							mAdapter.addDatas(result.getData());
+							page = page + 1;
 						}else{
 							mData = result.getData();
 							ptrLv.onRefreshComplete();
@@ -119,7 +120,9 @@ public class NewMessageActivity extends CBaseActivity implements View.OnClickLis
 							 page= page + 1;
 						}
 					} else {
-						ToastAlone.show(result.getMsg());
+						if (result != null) {
+							ToastAlone.show(result.getMsg());
+						}
 					}
 				
 			}
