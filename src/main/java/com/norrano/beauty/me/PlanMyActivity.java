@@ -346,6 +346,8 @@ public class PlanMyActivity extends BaseActivity implements View.OnClickListener
 						if (jsonArray.length() == 0) {
 							Toast.makeText(context, "没有方案", Toast.LENGTH_SHORT )
 									.show();
+							planBeans = null;
+							planAdapter.notifyDataSetChanged();
 							mDialog.cancel();
 							return;
 						}
@@ -376,6 +378,7 @@ public class PlanMyActivity extends BaseActivity implements View.OnClickListener
 
 				} catch (Exception e) {
 					Log.e("异常是", e + "");
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				planAdapter.notifyDataSetChanged();
