@@ -307,9 +307,11 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                 tv_blueline_phone6
                         .setBackgroundResource(R.color.qianhuise);
                 tv_blueline_phone7.setBackgroundResource(R.color.title_bg_login);
-                UpdateDataTask prodetalTaskt = new UpdateDataTask(
-                        SiXinNoticeActivity.this, 1);
-                prodetalTaskt.execute();
+                if (dorctor_num == 1) {
+                    UpdateDataTask prodetalTaskt = new UpdateDataTask(
+                            SiXinNoticeActivity.this, 1);
+                    prodetalTaskt.execute();
+                }
                 break;
             default:
                 break;
@@ -398,6 +400,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                             if (mDialog != null) {
                                 mDialog.cancel();
                             }
+                            lv_diary.onRefreshComplete();
                             break;
                         } else {
                             JSONObject jsonObject = new JSONObject(result_json);
@@ -429,10 +432,13 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                                         + "");
                                 liaotianlistBeans.add(liaotianlistBean);
                             }
+                            page_diary++;
 
                         }
                     } catch (Exception e) {
                         Log.e("yichang", e + "");
+                        Toast.makeText(context, "加载失败",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     lv_diary.onRefreshComplete();
@@ -448,7 +454,6 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                         noriceContTask.execute();
                     }
                     diary_num = 3;
-                    page_diary++;
 
                     if (mDialog != null) {
                         mDialog.cancel();
@@ -618,7 +623,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                             android.app.AlertDialog dialog = builder.create();
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
-                            return false;
+                            return true;
                         }
                     });
 
@@ -739,6 +744,8 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                         break;
                 }
                 viewHolderl.tv_last_info.setText(showText);
+            } else {
+                viewHolderl.tv_last_info.setText("");
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -826,7 +833,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                             builder.create().show();
-                            return false;
+                            return true;
                         }
                     });
             return convertView;
@@ -995,7 +1002,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                 public void onClick(View v) {
                     Log.e("ddddddddd",
                             "dddddddddd");
-                    if (yes.equals("同意")) {
+                    if (((TextView) v).getText().toString().equals("同意")) {
                         Log.e("ddddddddd",
                                 "dddddddddd");
                         MotifyNoriceContTask motifyNoriceContTask = new MotifyNoriceContTask(
@@ -1009,7 +1016,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
 
                 @Override
                 public void onClick(View v) {
-                    if (no.equals("拒绝")) {
+                    if (((TextView) v).getText().toString().equals("拒绝")) {
                         MotifyNoriceContTask motifyNoriceContTask = new MotifyNoriceContTask(
                                 context, messageBeans.get(position).tipsId, messageBeans.get(position), 1, messageBeans.get(position).uid, 1);
                         motifyNoriceContTask.execute();
@@ -1061,7 +1068,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                             builder.create().show();
-                            return false;
+                            return true;
                         }
                     });
 
@@ -1271,9 +1278,11 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                                 Log.e("messageBean", messageBean + "");
                                 messageBeans.add(messageBean);
                             }
+                            page_dorctor++;
                         }
                     } catch (Exception e) {
                         Log.e("异常是：", e + "");
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     listView_doctor.onRefreshComplete();
                     doctorAdapter.notifyDataSetChanged();
@@ -1281,7 +1290,6 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                         listView_doctor.setAdapter(doctorAdapter);
                     }
                     dorctor_num = 3;
-                    page_dorctor++;
 
                     loadingView.setVisibility(View.GONE);
 
@@ -1353,6 +1361,9 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                             Toast.makeText(context, result_msg + "",
                                     Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
+                            if (mDialog != null) {
+                                mDialog.cancel();
+                            }
                             break;
                         } else {
                             if (isoper == 2) {
