@@ -456,7 +456,7 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                     AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -582,8 +582,10 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                         if(result_state.equals("0")){
                             Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
-                            // This break leaves the switch, not just the try. Refresh completion,
-                            // the adapter update and the page increment below are all skipped.
+                            lv_doctor.onRefreshComplete();
+                            loadingView.setVisibility(View.GONE);
+                            // This break leaves the switch, not just the try. The adapter update
+                            // and the page increment below are skipped.
                             break;
                         }
 
@@ -619,6 +621,9 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         Log.e("yichang", "" + e);
+                        lv_doctor.onRefreshComplete();
+                        loadingView.setVisibility(View.GONE);
+                        break;
                     }
 
                     lv_doctor.onRefreshComplete();
@@ -630,9 +635,9 @@ public class XiaoxiListActivity extends BaseActivity implements View.OnClickList
                         lv_doctor.setAdapter(doctorAdapter);
                     }
                     xiaoxi_num=3;
-                    // This also runs after a parse failure or an empty data array, so the counter
-                    // advances even when nothing was added. It does not run when state is "0",
-                    // because that branch leaves the switch early.
+                    // This also runs after an empty data array, so the counter advances even when
+                    // nothing was added. It does not run when state is "0" or parsing fails,
+                    // because those branches leave the switch early.
                     ++page_xiaoxi;//页数加一
                     loadingView.setVisibility(View.GONE);
                     break;
