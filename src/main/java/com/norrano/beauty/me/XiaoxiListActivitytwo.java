@@ -432,6 +432,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 								Toast.LENGTH_SHORT).show();
 
 						loadingView.setVisibility(View.GONE);
+						lv_doctor.onRefreshComplete();
 						return;
 					}
 					JSONArray jsonArray = new JSONObject(result_json)
@@ -465,6 +466,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 
 						messageBeans.add(messageBean);
 					}
+					page_xiaoxi = page_xiaoxi + 1;
 
 				} catch (Exception e1) {
 					Log.e("yichang", "" + e1);
@@ -477,7 +479,6 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 					lv_doctor.setAdapter(doctorAdapter);
 				}
 				xiaoxi_num = 3;
-				page_xiaoxi = page_xiaoxi + 1;
 
 				loadingView.setVisibility(View.GONE);
 				break;
@@ -848,7 +849,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 					AlertDialog dialog = builder.create();
 					dialog.setCanceledOnTouchOutside(false);	//设置除了确定取消按钮以外的地方，不能关闭对话框
 					dialog.show();
-					return false;
+					return true;
 				}
 				
 			});
