@@ -41,6 +41,11 @@ public class AppUpdateService extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			notificationManager.cancel(DOWNL_NOTIFICATION_ID);
+			stopSelf();
+			return;
+		}
 		String url = intent.getStringExtra("url");
 		String saveUrl = getSaveUrl();
 		if (saveUrl != null) {
@@ -48,6 +53,8 @@ public class AppUpdateService extends Service {
 			mAsynDownLTask.execute();
 		}else{
 			MessageUtil.showToast(this, "未发现SD卡，下载失败！");
+			notificationManager.cancel(DOWNL_NOTIFICATION_ID);
+			stopSelf();
 		}
 	}
 
@@ -75,7 +82,8 @@ public class AppUpdateService extends Service {
 
 			@Override
 			public void onException(int errorCode) {
-			
+				notificationManager.cancel(DOWNL_NOTIFICATION_ID);
+				AppUpdateService.this.stopSelf();
 			}
 		};
 	}
