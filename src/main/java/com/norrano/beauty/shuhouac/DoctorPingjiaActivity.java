@@ -70,6 +70,7 @@ import com.norrano.beauty.utils.SPUtilsYiyuan;
 import com.norrano.beauty.utils.Util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -236,6 +237,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				list.add(new BasicNameValuePair("token", token));
 				list.add(new BasicNameValuePair("uuid", uuid+""));
 		    	
+				imagelist.clear();
 				for(int i=0;i<Bimp.tempSelectBitmap.size();i++){
 					
 					try {
@@ -252,8 +254,9 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 						imagelist.add(imgA);
 						Log.e("imgA", imgA+"");
 						Log.e("imagelist", imagelist+"");
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						return 0;
 					}
 				}
 				
@@ -314,11 +317,13 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 							}
 						} catch (Exception e) {
 							
-							
+							Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 						mDialog.cancel();
 	                    break;
 	                default:
+	                	mDialog.cancel();
+	                	Toast.makeText(context, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
 	                	break;
 	            }
 	        }
@@ -874,6 +879,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				
 				if(datas.get(position) .toString().equals("拍照")){
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);   
+			        ImageName = System.currentTimeMillis() + ".jpg";
 			        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ImageName)));
 			        startActivityForResult(intent, TAKE_PICTURE);
 				}else{
@@ -1168,7 +1174,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 						}
 					} catch (Exception e) {
 						
-						
+						Toast.makeText(context, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -1218,7 +1224,8 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Log.e("fileName", fileName+"");
-				Bitmap bm = (Bitmap) data.getExtras().get("data");
+				Bitmap bm = (data != null && data.getExtras() != null) ? (Bitmap) data.getExtras().get("data")
+						: BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), ImageName).getAbsolutePath());
 				
 				ImageItem takePhoto = new ImageItem();
 				takePhoto.imagePath = FileUtils.saveBitmap(bm, fileName);
@@ -1227,11 +1234,25 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				Bimp.tempSelectBitmap.add(takePhoto);
 			}
 			break;
+		case 2:
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+				try {
+					Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+					ImageItem pickPhoto = new ImageItem();
+					pickPhoto.imagePath = FileUtils.saveBitmap(bm, String.valueOf(System.currentTimeMillis()));
+					pickPhoto.setBitmap(bm);
+					Bimp.tempSelectBitmap.add(pickPhoto);
+					adapter_photo.update();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			break;
 		}
 	}
 	
 	/**
-	 * 拦截所有按键；返回键清掉照片缓存后关闭页面
+	 * 返回键清掉照片缓存后关闭页面；其他按键交给默认处理
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1244,8 +1265,9 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				Bimp.tempSelectBitmap.clear();
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
