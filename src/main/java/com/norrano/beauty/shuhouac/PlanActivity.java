@@ -475,6 +475,9 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPreExecute() {
       // 加载数据过程 对话框提示
+      if (mDialog != null && mDialog.isShowing()) {
+        mDialog.dismiss();
+      }
       mDialog = new AlertDialog.Builder(context).create();
       mDialog.show();
       mDialog.setContentView(R.layout.loading_process_dialog_anim);
@@ -911,10 +914,11 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
               try {
                 JSONObject jsonArray6 = jsonObject.getJSONObject("equipmentData4");
                 Log.e("equipmentData4","equipmentData1");
-                tv_shebei_zyshoushu_type.setText(jsonArray6.getString("typeName") + "");
-                tv_shebei_zyshoushu_title.setText(jsonArray6.getString("title") + "");
-                if(jsonArray6.equals("")){
+                if(jsonArray6.length() == 0){
                   ll_shebei_zyshoushu.setVisibility(View.GONE);
+                } else {
+                  tv_shebei_zyshoushu_type.setText(jsonArray6.getString("typeName") + "");
+                  tv_shebei_zyshoushu_title.setText(jsonArray6.getString("title") + "");
                 }
               } catch (Exception e) {
                 JSONArray jsonArray6 = jsonObject.getJSONArray("equipmentData4");
