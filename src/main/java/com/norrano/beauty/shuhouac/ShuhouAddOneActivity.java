@@ -175,7 +175,7 @@ public class ShuhouAddOneActivity extends BaseActivity implements View.OnClickLi
 
                         JSONArray jsonArray = jo.getJSONArray("data");
                         // Each run replaces the previous list. Items parsed before a failing one
-                        // stay in it, because the catch is empty and the loop just stops.
+                        // stay in it, because the catch only reports the error and the loop just stops.
                         classifyBeans = new ArrayList<ClassifyBean>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // A non-object element throws ClassCastException, which the same catch
@@ -195,6 +195,8 @@ public class ShuhouAddOneActivity extends BaseActivity implements View.OnClickLi
                         }
 
                     } catch (Exception e) {
+                        Log.e("ShuhouAddOneActivity", "项目分类数据解析失败", e);
+                        Toast.makeText(context, "项目分类加载失败", Toast.LENGTH_SHORT).show();
                     }
 
 
