@@ -39,6 +39,8 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -171,6 +173,14 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected int getLayoutId() {
         return R.layout.yuding_info;
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     @Override
@@ -416,8 +426,8 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("planId").append("=").append(YudingInfoActivity.this.planId).append("&")
                     .append("payType").append("=").append(lv).append("&")
-                    .append("phone").append("=").append(et_phone_number.getText().toString()).append("&")
-                    .append("message").append("=").append(et_liuyan.getText().toString());
+                    .append("phone").append("=").append(encodeParam(et_phone_number.getText().toString())).append("&")
+                    .append("message").append("=").append(encodeParam(et_liuyan.getText().toString()));
             result_json = HttpUtils.getJsonContent("http://api.shop.example/interface/plan/doPayInfo", params2.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
@@ -453,6 +463,8 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         Log.e("异常是：", e + "");
 
+                        mDialog.cancel();
+                        break;
                     }
                     mDialog.cancel();
                     Log.e("lv", lv+"");
@@ -471,7 +483,7 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                         display.put(displayItem);
 
                         bill.put("order_no", planId);
-                        bill.put("amount", amount_pay);
+                        bill.put("amount", Math.round(amount_pay));
                         bill.put("display", display);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -552,7 +564,9 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                         et_phone_number.setText(jsonObject.getString("phone") + "");
                     } catch (Exception e) {
                         Log.e("异常是：", e + "");
-
+                        Toast.makeText(context, "价格加载失败", Toast.LENGTH_SHORT).show();
+                        mDialog.cancel();
+                        break;
                     }
                     scrollView_ll.setVisibility(View.VISIBLE);
                     mDialog.cancel();
