@@ -37,6 +37,8 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -371,6 +373,9 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.tv_pay:
+			if (isPay == null) {
+				break;
+			}
 			if (isPay.equals("Y")) {
 				Intent k = new Intent(YudingInfoMingYiActivity.this,HuodongTuikuanActivity.class);
 				Bundle bundled = new Bundle();
@@ -411,6 +416,14 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/*
 	 * 去支付异步线程
 	 */
@@ -447,8 +460,8 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("activityId").append("=").append(activityId)
 					.append("&").append("payType").append("=").append(lv).append("&")
-					.append("phone").append("=").append(et_phone_number.getText().toString()).append("&")
-					.append("message").append("=").append(et_liuyan.getText().toString());
+					.append("phone").append("=").append(encodeParam(et_phone_number.getText().toString())).append("&")
+					.append("message").append("=").append(encodeParam(et_liuyan.getText().toString()));
 			result_json = HttpUtils.getJsonContent(
 					"http://api.shop-app.example/interface/shop/doPayInfo",// 我要预订
 					requestParams.toString());
@@ -479,6 +492,9 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					Log.e("异常是：", "" + e);
+					Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+					mDialog.cancel();
+					break;
 				}
 
 				Intent j = new Intent(YudingInfoMingYiActivity.this,
@@ -595,6 +611,9 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 
 				} catch (Exception e) {
 					Log.e("异常是：", "" + e);
+					Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+					mDialog.cancel();
+					break;
 				}
 				scrollView_ll.setVisibility(View.VISIBLE);
 				mDialog.cancel();
