@@ -36,6 +36,8 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -89,6 +91,13 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
     private List<PlanDefectBean> planDefectBeans;
     List<ProjectBean> projectBeans;
     List<TitleBean> titles;
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
     @Override
     protected int getLayoutId() {
         return R.layout.yuding_info;
@@ -370,9 +379,12 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
                         et_phone_number.setText(obj.getString("phone")+"");
                     } catch (Exception e) {
                         Log.e("异常是：", "" + e);
+                        Toast.makeText(context,"价格加载失败",Toast.LENGTH_SHORT).show();
+                        tv_pay.setEnabled(false);
+                        mDialog.cancel();
+                        return;
                     }
-                    // Shown whether or not the parse succeeded, so fields that failed keep their
-                    // layout defaults.
+                    // Shown only when the parse succeeded.
                     scrollView_ll.setVisibility(View.VISIBLE);
                     mDialog.cancel();
                     break;
@@ -404,7 +416,7 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
             // Whatever they held when the task ran is what gets sent.
             requestParams.append("token").append("=").append(token).append("&").append("uuid")
                     .append("=").append(uuid).append("&").append("planId").append("=").append(planId).append("&").append("payType").append("=").append(lv)
-                    .append("&").append("phone").append("=").append(et_phone_number.getText().toString()).append("&").append("message").append("=").append(et_liuyan.getText().toString());
+                    .append("&").append("phone").append("=").append(encode(et_phone_number.getText().toString())).append("&").append("message").append("=").append(encode(et_liuyan.getText().toString()));
 
             result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/plan/doPayInfo",
                     requestParams.toString());
@@ -438,8 +450,8 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
                         Log.e("返回的state是", result_state + "");
                         Log.e("返回的msg是",result_msg+"");
                         // State "0" shows the server message and stays on this screen. Any other
-                        // state goes on to the payment screen. So does a response that fails to
-                        // parse, because the catch falls through to the code below.
+                        // state goes on to the payment screen. A response that fails to parse
+                        // stays on this screen.
                         if (result_state.equals("0")) {
                             Toast.makeText(context,result_msg+"",Toast.LENGTH_SHORT).show();
                             LoadingDailog.dismiss();
@@ -448,6 +460,10 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
                         }
                     } catch (Exception e) {
                         Log.e("异常是：", "" + e);
+                        Toast.makeText(context,"提交失败",Toast.LENGTH_SHORT).show();
+                        LoadingDailog.dismiss();
+                        mDialog.cancel();
+                        return;
                     }
                     Intent intent = new Intent(YudingInfoZiDingYiActivity.this,YudingInfoFuKuanActivity.class);
                     Bundle bundle = new Bundle();
