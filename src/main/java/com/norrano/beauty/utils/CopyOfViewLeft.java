@@ -93,9 +93,10 @@ public class CopyOfViewLeft extends RelativeLayout implements ViewBaseAction {
 			public void onItemClick(View view, int position) {
 				if (mOnSelectListener != null) {
 					showText = alls.get(position);
-					cid = listall_cid.get(position);
+					cid = position < listall_cid.size() ? listall_cid
+							.get(position) : 0;
 					mOnSelectListener.getValue(alls.get(position),
-							alls.get(position), listall_cid.get(position));
+							alls.get(position), cid);
 				}
 
 			}
