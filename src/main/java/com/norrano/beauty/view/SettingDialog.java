@@ -183,6 +183,8 @@ public class SettingDialog extends Dialog {
 						}else{
 							MessageUtil.showToast(getContext(), "设置不成功，限额输入错误");
 						}
+					}else{
+						MessageUtil.showToast(getContext(), "设置不成功，限额获取失败");
 					}
 				} else {
 					HandleMessage.requestAbnormalHandle(HBDPurseApp.getInstance().baseActivity, resultRos, "限额获取失败，请检查网络连接！");
