@@ -163,17 +163,21 @@ public abstract class HttpDownAsynTask extends HttpAsynTask{
 				// The throttle may skip the last step, so final progress is posted before
 				// COMPLETE.
 				handler.sendEmptyMessage(DOWNLOADING);
+				status = COMPLETE;
 				handler.sendEmptyMessage(COMPLETE);
 			}
 		} catch (FileNotFoundException e) {
 			// Codes are 16 when the file can't be opened, 9 for a bad URL and 8 for other I/O. The
 			// subclasses must be caught before IOException.
+			status = 16;
 			handler.sendEmptyMessage(16);
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
+			status = 9;
 			handler.sendEmptyMessage(9);
 			e.printStackTrace();
 		} catch (IOException e) {
+			status = 8;
 			handler.sendEmptyMessage(8);
 			e.printStackTrace();
 		} finally {
