@@ -31,6 +31,10 @@ public abstract class HttpGetAsynTask extends HttpAsynTask {
 	private List<RequestParameter> parameter;
 
 	public HttpGetAsynTask() {
+		if (httpClient == null) {
+			httpClient = new DefaultHttpClient();
+		}
+		initAsynMessage();
 	}
 
 	public HttpGetAsynTask(String url, List<RequestParameter> parameter) {
@@ -80,7 +84,7 @@ public abstract class HttpGetAsynTask extends HttpAsynTask {
 	};
 
 	/**
-	 * The handler binds to the constructing thread's Looper, and the no-argument constructor skips
+	 * The handler binds to the constructing thread's Looper, and every constructor calls
 	 * this.
 	 */
 	private void initAsynMessage() {
@@ -149,7 +153,9 @@ public abstract class HttpGetAsynTask extends HttpAsynTask {
 		} catch (IOException e) {
 			sendException(8);
 			e.printStackTrace();
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		// Runs after the outcome is posted, on success and on the caught failures.
 		super.run();
 	}
