@@ -55,6 +55,10 @@ public abstract class HttpPostAsynTask extends HttpAsynTask {
 	
 	public HttpPostAsynTask() {
 		super();
+		if (httpClient == null) {
+			httpClient = new DefaultHttpClient();
+		}
+		initAsynMessage();
 	}
 	
 	/**
@@ -87,7 +91,7 @@ public abstract class HttpPostAsynTask extends HttpAsynTask {
 	};
 	
 	/**
-	 * The handler binds to the constructing thread's Looper, and the no-argument constructor skips
+	 * The handler binds to the constructing thread's Looper, and every constructor calls
 	 * this.
 	 */
 	private void initAsynMessage() {
@@ -153,7 +157,9 @@ public abstract class HttpPostAsynTask extends HttpAsynTask {
 		} catch (IOException e) {
 			sendException(8);
 			e.printStackTrace();
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		// Runs after the outcome is posted, on success and on the caught failures.
 		super.run();
 	}
