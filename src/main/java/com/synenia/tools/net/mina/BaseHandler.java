@@ -22,8 +22,8 @@ public class BaseHandler extends IoHandlerAdapter {
     // 收到服务器地址后需要用这些消息继续发送请求或错误报告
     private BaseRequestMessage brm;
     private ErrorReportMessage erm;
-    private IoSession session;
-    private boolean isCancel = false;
+    private volatile IoSession session;
+    private volatile boolean isCancel = false;
     private BaseResponseMessage responseMessage;
     private String responseMessageStr;
     private int encrypt;
@@ -122,10 +122,10 @@ public class BaseHandler extends IoHandlerAdapter {
                 // message; any other flag is parsed as plain JSON.
                 if (flag == Constants.MESSAGE_ENCODE) {
                     LogUtils.i(getClass(), "The received data decryption:");
-                    LogUtils.i(getClass(), "Start decryption:" + data);
+                    LogUtils.i(getClass(), "Start decryption");
                     data = AESHelper.getDecryptByDynamicKey(data, terminalMessage
                             .getFactor());
-                    LogUtils.i(getClass(), "Decryption end:" + data);
+                    LogUtils.i(getClass(), "Decryption end");
                 }
                 // The raw JSON is kept next to the parsed object so callers can read either one.
                 this.responseMessageStr = data;
@@ -140,9 +140,10 @@ public class BaseHandler extends IoHandlerAdapter {
                 session.close(true);
                 LogUtils.i(getClass(), "release connection");
             } catch (Exception e) {
-                // Failures in decrypting, parsing or reporting are only logged, and the session is
-                // not closed on this path.
+                // Failures in decrypting, parsing or reporting are logged, and the session is
+                // closed on this path too.
                 LogUtils.e(getClass(), "客户端接受数据异常", e);
+                session.close(true);
 
             }
         }
@@ -187,12 +188,12 @@ public class BaseHandler extends IoHandlerAdapter {
         // A new factor is generated for each report and sent with it so the receiver can decrypt
         // the data.
         String factor = AESHelper.getFactor();
-        LogUtils.i(getClass(), "Set the status message factor:" + factor);
+        LogUtils.i(getClass(), "Set the status message factor");
         returnTerminalMessage.setFactor(factor);
         String data = new Gson().toJson(statusReportMessage);
         if (flag == Constants.MESSAGE_ENCODE) {
             LogUtils.i(getClass(), "The status message data encryption:");
-            LogUtils.i(getClass(), "Start encryption:" + data);
+            LogUtils.i(getClass(), "Start encryption");
             data = AESHelper.getEncryptByDynamicKey(data, factor);
             LogUtils.i(getClass(), "Encryption end:" + data);
         }
