@@ -36,8 +36,7 @@ public class ErrorReportMessageSend {
             returnTerminalMessage.setFlag(flag);
 
             String factor = AESHelper.getFactor();
-            LogUtils.d(getClass(), "Set the status message factor:"
-                    + factor);
+            LogUtils.d(getClass(), "Set the status message factor");
             returnTerminalMessage.setFactor(factor);
 
             LogUtils.i(getClass(), "设置公共信息");
@@ -58,7 +57,7 @@ public class ErrorReportMessageSend {
             // the header.
             if (flag == Constants.MESSAGE_ENCODE) {
                 LogUtils.d(getClass(), "The status message data encryption:");
-                LogUtils.d(getClass(), "Start encryption:" + data);
+                LogUtils.d(getClass(), "Start encryption");
                 data = AESHelper.getEncryptByDynamicKey(data, factor);
                 LogUtils.d(getClass(), "Encryption end:" + data);
             }
@@ -79,6 +78,9 @@ public class ErrorReportMessageSend {
             }
             future.awaitUninterruptibly();
             LogUtils.d(getClass(), "获得session");
+            if (!future.isConnected()) {
+                connector.dispose();
+            }
             // If the connect failed or timed out, this throws and control goes to the catch block.
             IoSession session = future.getSession();
             LogUtils.i(getClass(), "错误报告：" + returnTerminalMessage.getData());
