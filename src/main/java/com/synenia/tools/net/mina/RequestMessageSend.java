@@ -80,10 +80,11 @@ public class RequestMessageSend {
 	 */
 	private final void send(String requestJsonString, String server,
 			IoHandler handler, int encrypt) throws Exception {
+		IoConnector connector = null;
 		try {
 			// 创建客户端连接器
 			LogUtils.i(this.getClass(), "创建客户端连接器");
-			IoConnector connector = new NioSocketConnector();
+			connector = new NioSocketConnector();
 
 			// 设置连接超时时间
 			LogUtils.i(this.getClass(), "设置连接超时时间");
@@ -136,7 +137,7 @@ public class RequestMessageSend {
 				tmRequest.setFlag(flag);
 				// 获得动态因子
 				String factor = AESHelper.getFactor();
-				LogUtils.i(this.getClass(), "Set the request message factor:" + factor);
+				LogUtils.i(this.getClass(), "Set the request message factor");
 				tmRequest.setFactor(factor);
 				// 处理发送数据传输模式
 				String requestJsonDataString = requestJsonString;
@@ -145,7 +146,7 @@ public class RequestMessageSend {
 				// Only this flag value encrypts the payload. The factor written to the header is
 				// also the key input, so both must come from the single getFactor call above.
 				if(flag == Constants.MESSAGE_ENCODE) {
-					LogUtils.i(this.getClass(), "Start encryption:" + requestJsonDataString);
+					LogUtils.i(this.getClass(), "Start encryption");
 					requestJsonDataString = AESHelper.getEncryptByDynamicKey(
 							requestJsonString, factor);
 					LogUtils.i(this.getClass(), "Encryption end:" + requestJsonDataString);
@@ -166,6 +167,10 @@ public class RequestMessageSend {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connector != null) {
+				connector.dispose();
+			}
 		}
 
 	}
