@@ -58,9 +58,10 @@ public class ServerMessageSend  {
 	public void send(String groupName){
 		// Plain text lines in UTF-8, delimited by CRLF both ways; groupName goes out as one line.
 		// The 5000 ms timeout is half that of the other senders.
+		IoConnector connector = null;
 		try{
 		   //创建客户端连接器
-	       IoConnector connector = new NioSocketConnector();
+	       connector = new NioSocketConnector();
 	       //设置连接超时时间
 	       connector.setConnectTimeoutMillis(5000);           
 	       //设置请求数据编码为UTF-8
@@ -94,6 +95,9 @@ public class ServerMessageSend  {
 	       connector.dispose();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(connector != null && !connector.isDisposed()){
+				connector.dispose();
+			}
 		}
 	}
 }
