@@ -32,10 +32,11 @@ public class StatusReportMessageSend {
 	 * 发送统一接口实现方法
 	 */
 	public void send(TerminalMessage returnTerminalMessage){
+		IoConnector connector = null;
 		try{
 		   //创建客户端连接器
 		   LogUtils.i(this.getClass(),"创建客户端连接器");
-	       IoConnector connector = new NioSocketConnector();
+	       connector = new NioSocketConnector();
 	       //设置连接超时时间
 	       LogUtils.i(this.getClass(),"设置连接超时时间");
 	       connector.setConnectTimeoutMillis(10000L);
@@ -55,7 +56,7 @@ public class StatusReportMessageSend {
 	       future.awaitUninterruptibly();
 	       LogUtils.i(this.getClass(),"获得session");
 	       IoSession session = future.getSession();
-	       session.write(returnTerminalMessage);
+	       session.write(returnTerminalMessage).awaitUninterruptibly();
 		   LogUtils.i(this.getClass(),"状态信息已发送 ");
 	       // Closed right after the write, without waiting for a reply or for the peer to close.
 	       session.close(true);
@@ -66,6 +67,10 @@ public class StatusReportMessageSend {
 			// Failures are only logged. send never throws, so callers cannot tell whether the
 			// report went out.
 			LogUtils.e(this.getClass(), "状态信息发送异常", e);
+		}finally{
+			if(connector!=null){
+				connector.dispose();
+			}
 		}
 	}
 }
