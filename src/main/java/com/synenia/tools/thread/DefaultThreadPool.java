@@ -5,6 +5,7 @@ import com.synenia.tools.config.ConfigParser;
 import com.synenia.tools.log.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -18,7 +19,7 @@ public class DefaultThreadPool {
 
 	private static DefaultThreadPool instance = null;
 	private LinkedBlockingQueue<Runnable> blockingQueue;
-	private List<BaseAsynTask> requestList = new ArrayList<BaseAsynTask>();
+	private List<BaseAsynTask> requestList = Collections.synchronizedList(new ArrayList<BaseAsynTask>());
 	private AbstractExecutorService pool;
 
 	/**
@@ -36,11 +37,22 @@ public class DefaultThreadPool {
 		int maxMumPoolSize = Integer.valueOf(ConfigParser.getInstance()
 				.getValue(ConfigKey.MAXIMUMPOOLSIZE));
 		long keepTime = 1l;
-		// With the queue and all threads busy, the oldest queued task is dropped unrun, so its run
-		// never removes it from the request list.
+		// With the queue and all threads busy, the oldest queued task is dropped unrun and taken
+		// off the request list here, since its run never removes it.
 		pool = new ThreadPoolExecutor(corePoolSize, maxMumPoolSize, keepTime,
 				TimeUnit.SECONDS, blockingQueue,
-				new ThreadPoolExecutor.DiscardOldestPolicy());
+				new ThreadPoolExecutor.DiscardOldestPolicy() {
+					@Override
+					public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+						if (!e.isShutdown()) {
+							Runnable old = e.getQueue().poll();
+							if (old != null) {
+								requestList.remove(old);
+							}
+							e.execute(r);
+						}
+					}
+				});
 	}
 
 	/**
