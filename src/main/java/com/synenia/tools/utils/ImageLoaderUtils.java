@@ -38,7 +38,9 @@ public class ImageLoaderUtils {
 							.iterator();
 					while (iterator.hasNext()) {
 						ImageCallback temp = iterator.next();
-						temp.imageLoaded((Bitmap) msg.obj, imageUrl);
+						if (null != temp) {
+							temp.imageLoaded((Bitmap) msg.obj, imageUrl);
+						}
 					}
 				}
 				imageCallBackCache.clearImageCallBack(imageUrl);
@@ -99,6 +101,7 @@ public class ImageLoaderUtils {
 
 							@Override
 							public void onException(int currentState) {
+								imageCallBackCache.clearImageCallBack(imageUrl);
 							}
 						}.execute();
 					}
