@@ -17,12 +17,10 @@ import java.util.regex.Pattern;
  * Parameters come from the query string and then the body (a body value wins over a query
  * value of the same name). A multipart/form-data body gives its text parts as parameters and its
  * file parts as {@link #files}. Any other body is read as UTF-8 and split as k=v&k=v, because the app
- * often sends that raw, with unescaped Chinese text. Each name and value is percent-decoded
- * only if it holds a %xx escape (then '+' also becomes a space, as in real form encoding);
- * otherwise, or if decoding fails, the raw text is kept, '+' included.
+ * often sends that raw, with unescaped Chinese text. Each name and value is decoded as form
+ * encoding is ('+' a space, %xx a byte); where that fails (a raw '%'), the raw text is kept.
  */
 final class Request {
-	private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
 	private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=(?:\"([^\"]+)\"|([^;\\s]+))");
 	private static final Pattern PART_NAME = Pattern.compile("(?i)content-disposition:[^\r\n]*;\\s*name=\"([^\"]*)\"");
 	private static final Pattern PART_FILENAME = Pattern.compile("(?i)content-disposition:[^\r\n]*;\\s*filename=\"([^\"]*)\"");
@@ -119,7 +117,6 @@ final class Request {
 	}
 
 	static String decode(String s) {
-		if (!ESCAPE.matcher(s).find()) return s;
 		try {
 			return URLDecoder.decode(s, "UTF-8");
 		} catch (IllegalArgumentException | UnsupportedEncodingException e) {
