@@ -94,7 +94,7 @@ public class Decoder implements MessageDecoder {
         short flag = in.getShort();
         LogUtils.i(this.getClass(), "The server received the flag of the message:" + flag);
         String factor = in.getString(4, charset.newDecoder());
-        LogUtils.i(this.getClass(), "The server received the factor of the message:" + factor);
+        LogUtils.i(this.getClass(), "The server received the factor of the message");
         // 数据长度 = 总长度 - 消息类型(2) - 版本(4) - 标志(2) - 因子(4)
         int dataLength = totalLength - 2 - 4 - 2 - 4;
         // Stops a declared length from reading past the buffer. For example, a total of 40 leaves

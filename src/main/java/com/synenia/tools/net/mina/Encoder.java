@@ -58,7 +58,7 @@ public class Encoder implements MessageEncoder<AbstrMessage> {
      */
     private void getTerminalMessageBuffer(TerminalMessage terminalMessage, IoBuffer buf)
             throws CharacterCodingException {
-        LogUtils.i(this.getClass(), "包头信息：" + terminalMessage.toString());
+        LogUtils.i(this.getClass(), "包头信息：" + terminalMessage.getMessageType());
         buf.putInt(terminalMessage.getLen(charset));
         buf.putShort(terminalMessage.getMessageType());
         // putString adds no length prefix or terminator, so the decoder depends on fixed widths.
