@@ -461,10 +461,10 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 				bill.put("order_no", planId);
 				if (payType == 2) {
 					// 定金
-					bill.put("amount", Float.parseFloat(dingjin) * 100);
+					bill.put("amount", Math.round(Float.parseFloat(dingjin) * 100));
 				} else if (payType == 1) {
 					// 全款
-					bill.put("amount", Float.parseFloat(heji) * 100);
+					bill.put("amount", Math.round(Float.parseFloat(heji) * 100));
 				}
 
 				if (ispaytype == 1) {
