@@ -802,7 +802,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                     .append("&").append("isPain").append("=").append(isPain).append("&").append("isSwelling").append("=")
                     .append(isSwelling).append("&").append("isScar").append("=").append(isScar).append("&").append("isFester").append("=")
                     .append(isFester).append("&").append("isBleeding").append("=").append(isBleeding).append("&").append("isVolatility")
-                    .append("=").append(isVolatility).append("&").append("remarks").append("=").append(et_pingjia.getText().toString() + "").append("&")
+                    .append("=").append(isVolatility).append("&").append("remarks").append("=").append(Uri.encode(et_pingjia.getText().toString() + "")).append("&")
                     .append("newImgA").append("=").append(imgA).append("&").append("newImgB").append("=").append(imgB)
                     .append("&").append("newImgC").append("=").append(imgC)
                     .append("&").append("appId").append("=").append(appId);
