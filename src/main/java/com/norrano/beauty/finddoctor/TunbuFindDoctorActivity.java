@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevan.app.R;
 import com.norrano.beauty.BaseActivity;
@@ -93,6 +94,14 @@ public class TunbuFindDoctorActivity extends BaseActivity implements View.OnClic
         updateTextTask.execute();
         adapter_gv = new GridViewAdapter(TunbuFindDoctorActivity.this);
         hotListAdapter = new HotListAdapter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -345,6 +354,8 @@ public class TunbuFindDoctorActivity extends BaseActivity implements View.OnClic
 
 
                     } catch (Exception e) {
+                        Log.e("UpdateDataTask", "解析数据失败", e);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         mDialog.cancel();
                     }
                     // This runs after success and failure alike, so the dialog always closes. The
