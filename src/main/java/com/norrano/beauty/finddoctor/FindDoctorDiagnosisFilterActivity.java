@@ -435,6 +435,14 @@ public class FindDoctorDiagnosisFilterActivity extends BaseActivity implements V
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Handles three request codes started from this screen: 1 is the camera capture, 2 is the
      * gallery pick, and 3 is the crop, whose bitmap comes back in the result. A result code of 0
@@ -1189,7 +1197,7 @@ public class FindDoctorDiagnosisFilterActivity extends BaseActivity implements V
                         }
                     } catch (Exception e) {
                         Log.e("异常是：",e+"");
-
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     // 请求或解析失败时没有可显示的数据
                     if (diagnosisFilterBeans == null || diagnosisFilterBeans.isEmpty()) {
