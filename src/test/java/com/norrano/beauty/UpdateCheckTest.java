@@ -1,6 +1,7 @@
 package com.norrano.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,5 +58,13 @@ public class UpdateCheckTest extends AppTestCase {
 		assertEquals("HBDPurse.apk", apk.getName());
 		// the whole package the server offers (the build's own)
 		assertEquals(new File("target/res/resources.ap_").length(), apk.length());
+	}
+
+	@Test
+	public void downloadServiceRestartedWithoutItsIntentStops() {
+		// the system restarts a killed sticky service with no intent
+		AppUpdateService service = Robolectric.buildService(AppUpdateService.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

@@ -198,19 +198,19 @@ public class MeTabTest extends PostOpTestCase {
 		type(screen, R.id.et_newpassword, "12345");
 		click(screen, R.id.btn_login);
 		assertEquals("新密码长度必须是6~20位", ShadowToast.getTextOfLatestToast());
-		type(screen, R.id.et_newpassword, "newsecret15chrs");
-		type(screen, R.id.et_rpnewpassword, "newsecret15chr");
+		type(screen, R.id.et_newpassword, "newsecret&15ch");
+		type(screen, R.id.et_rpnewpassword, "newsecret&15c");
 		click(screen, R.id.btn_login);
 		assertEquals("两次密码不一样!", ShadowToast.getTextOfLatestToast());
-		type(screen, R.id.et_rpnewpassword, "newsecret15chrs");
+		type(screen, R.id.et_rpnewpassword, "newsecret&15ch");
 		click(screen, R.id.btn_login);
 		waitForToast("密码修改成功");
 		assertTrue(screen.isFinishing());
-		assertEquals("newsecret15chrs", prefs().getString("password", ""));
+		assertEquals("newsecret&15ch", prefs().getString("password", ""));
 
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_phone, me.phone);
-		type(login, R.id.et_pwd, "newsecret15chrs");
+		type(login, R.id.et_pwd, "newsecret&15ch");
 		click(login, R.id.btn_login);
 		follow(login, MainActivity.class);
 	}
