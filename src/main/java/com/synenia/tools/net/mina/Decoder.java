@@ -1,5 +1,6 @@
 package com.synenia.tools.net.mina;
 
+import com.synenia.tools.constant.Constants;
 import com.synenia.tools.log.LogUtils;
 import com.synenia.tools.net.mina.vo.TerminalMessage;
 
@@ -29,19 +30,20 @@ public class Decoder implements MessageDecoder {
     public MessageDecoderResult decodable(IoSession session, IoBuffer in) {
         //判断接收到的消息是否完整。
 
-        int temp = in.remaining();
-        LogUtils.i(this.getClass(), "The server receives the message length:" + temp);
+        int remaining = in.remaining();
+        LogUtils.i(this.getClass(), "The server receives the message length:" + remaining);
         MessageDecoderResult result;
-        // The fixed header is 16 bytes: length 4, type 2, version 4, flag 2, factor 4.
-        if (in.remaining() < 16) {
+        if (remaining < Constants.MESSAGE_LENGTH_BYTE_LENGTH + Constants.MESSAGE_TYPE_BYTE_LENGTH
+                + Constants.MESSAGE_VERSION_BYTE_LENGTH + Constants.MESSAGE_FLAG_BYTE_LENGTH
+                + Constants.MESSAGE_FACTOR_BYTE_LENGTH) {
             LogUtils.e(this.getClass(), "The server receives the message header is not complete!");
             result = MessageDecoderResult.NEED_DATA;
         } else {
             // The length counts only the bytes after this field. For example, 20 means 20 more
             // bytes must be in the buffer.
             int totalLength = in.getInt();
-            // Fewer than 12 bytes cannot hold the type, version, flag and factor fields.
-            if (totalLength < 2 + 4 + 2 + 4) {
+            if (totalLength < Constants.MESSAGE_TYPE_BYTE_LENGTH + Constants.MESSAGE_VERSION_BYTE_LENGTH
+                    + Constants.MESSAGE_FLAG_BYTE_LENGTH + Constants.MESSAGE_FACTOR_BYTE_LENGTH) {
                 LogUtils.e(this.getClass(), "The server receives the message length is invalid:" + totalLength);
                 result = MessageDecoderResult.NOT_OK;
             } else if (in.remaining() < totalLength) {
@@ -89,14 +91,14 @@ public class Decoder implements MessageDecoder {
         short messageType = in.getShort();
         LogUtils.i(this.getClass(), "The server received the message type:" + messageType);
         // Version and factor are fixed 4-byte fields with no length prefix.
-        String version = in.getString(4, charset.newDecoder());
+        String version = in.getString(Constants.MESSAGE_VERSION_BYTE_LENGTH, charset.newDecoder());
         LogUtils.i(this.getClass(), "The server received the version of the message:" + version);
         short flag = in.getShort();
         LogUtils.i(this.getClass(), "The server received the flag of the message:" + flag);
-        String factor = in.getString(4, charset.newDecoder());
+        String factor = in.getString(Constants.MESSAGE_FACTOR_BYTE_LENGTH, charset.newDecoder());
         LogUtils.i(this.getClass(), "The server received the factor of the message");
-        // 数据长度 = 总长度 - 消息类型(2) - 版本(4) - 标志(2) - 因子(4)
-        int dataLength = totalLength - 2 - 4 - 2 - 4;
+        int dataLength = totalLength - Constants.MESSAGE_TYPE_BYTE_LENGTH - Constants.MESSAGE_VERSION_BYTE_LENGTH
+                - Constants.MESSAGE_FLAG_BYTE_LENGTH - Constants.MESSAGE_FACTOR_BYTE_LENGTH;
         // Stops a declared length from reading past the buffer. For example, a total of 40 leaves
         // 28 bytes of data.
         if (dataLength < 0 || dataLength > in.remaining()) {
