@@ -1,5 +1,7 @@
 package com.synenia.tools.net.mina.vo;
 
+import com.synenia.tools.constant.Constants;
+
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
@@ -67,8 +69,8 @@ public class TerminalMessage extends AbstrMessage {
 	 * 长度字段之后的字节数：类型(2) + 版本 + 标志(2) + 因子 + 数据，字符串按 charset 编码计算。
 	 */
 	public int getLen(Charset charset) throws CharacterCodingException {
-		return 2 + byteLength(version, charset) + 2 + byteLength(factor, charset)
-				+ byteLength(data, charset);
+		return Constants.MESSAGE_TYPE_BYTE_LENGTH + byteLength(version, charset) + Constants.MESSAGE_FLAG_BYTE_LENGTH
+				+ byteLength(factor, charset) + byteLength(data, charset);
 	}
 
 	private static int byteLength(String value, Charset charset) throws CharacterCodingException {
