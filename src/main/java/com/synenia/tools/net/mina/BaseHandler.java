@@ -177,9 +177,8 @@ public class BaseHandler extends IoHandlerAdapter {
         statusReportMessage.setDataProcessTime(dataProcessTime);
         statusReportMessage.setsDataProcessTime(responseMessage.getsDataProcessTime());
         LogUtils.i(getClass(), "Status data set end!");
-        // Type 3 marks a status report; ErrorReportMessageSend uses 4.
-        returnTerminalMessage.setMessageType(Short.valueOf((short) 3));
-        returnTerminalMessage.setVersion("0101");
+        returnTerminalMessage.setMessageType(Constants.STATUS_MESSAGE_TYPE);
+        returnTerminalMessage.setVersion(Constants.MESSAGE_VERSION);
         // The flag is fixed, so the data below is always encrypted.
         Short flag = Constants.MESSAGE_ENCODE;
         LogUtils.i(getClass(), "Set the request message flag:" + flag);

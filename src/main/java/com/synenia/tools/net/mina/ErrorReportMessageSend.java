@@ -28,9 +28,8 @@ public class ErrorReportMessageSend {
         try {
             LogUtils.d(getClass(), "开始向服务器发送错误报告");
             TerminalMessage returnTerminalMessage = new TerminalMessage();
-            // Type 4 marks an error report; status reports use 3.
-            returnTerminalMessage.setMessageType(Short.valueOf((short) 4));
-            returnTerminalMessage.setVersion("0101");
+            returnTerminalMessage.setMessageType(Constants.ERROR_MESSAGE_TYPE);
+            returnTerminalMessage.setVersion(Constants.MESSAGE_VERSION);
             Short flag = Constants.MESSAGE_ENCODE;
             LogUtils.d(getClass(), "Set the request message flag:" + flag);
             returnTerminalMessage.setFlag(flag);

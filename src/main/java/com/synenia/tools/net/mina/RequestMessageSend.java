@@ -127,8 +127,8 @@ public class RequestMessageSend {
 				// 给服务器发送信息
 				LogUtils.i(this.getClass(), "加载要请求的消息");
 				TerminalMessage tmRequest = new TerminalMessage();
-				tmRequest.setMessageType((short) 1);
-				tmRequest.setVersion("0101");
+				tmRequest.setMessageType(Constants.REQUEST_MESSAGE_TYPE);
+				tmRequest.setVersion(Constants.MESSAGE_VERSION);
 				// 解析传输模式
 				Short flag = (short) encrypt;
 				LogUtils.i(this.getClass(), "Set the request message flag:" + flag);
