@@ -64,7 +64,7 @@ public class ErrorReportMessageSend {
 
             //实例化一个MINA的IoConnector
             IoConnector connector = new NioSocketConnector();
-            connector.setConnectTimeoutMillis(10000);
+            connector.setConnectTimeoutMillis(Constants.ConnectTimeoutMillis);
 
             //设置一个空的handler
             connector.setHandler(new IoHandlerAdapter());

@@ -88,8 +88,7 @@ public class RequestMessageSend {
 
 			// 设置连接超时时间
 			LogUtils.i(this.getClass(), "设置连接超时时间");
-			// 10000 ms is 10 seconds.
-			connector.setConnectTimeoutMillis(10000L);
+			connector.setConnectTimeoutMillis(Constants.ConnectTimeoutMillis);
 
 			LogUtils.i(this.getClass(), "添加过滤器");
 			// 添加编码过滤器

@@ -39,7 +39,7 @@ public class StatusReportMessageSend {
 	       connector = new NioSocketConnector();
 	       //设置连接超时时间
 	       LogUtils.i(this.getClass(),"设置连接超时时间");
-	       connector.setConnectTimeoutMillis(10000L);
+	       connector.setConnectTimeoutMillis(Constants.ConnectTimeoutMillis);
 	       LogUtils.i(this.getClass(),"添加过滤器");
 	       LogUtils.i(this.getClass(),"设置状态报告编码字符集："+charset);
 
