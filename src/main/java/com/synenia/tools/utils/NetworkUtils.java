@@ -37,8 +37,7 @@ public class NetworkUtils {
 				.getInstance();
 		receiver.regiterNetStateListener(listener);
 		IntentFilter filter = new IntentFilter();
-		// This string is the value of ConnectivityManager.CONNECTIVITY_ACTION.
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.registerReceiver(receiver, filter);
 	}
 
