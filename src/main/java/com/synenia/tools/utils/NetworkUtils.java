@@ -50,44 +50,44 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * Returns a new snapshot on each call; the static mNetworkStateInfo field is not written here.
+	 * Returns a new snapshot on each call.
 	 * The OPENED states are only interim: WIFI_STATE always ends as CONNECTED, IDLE or CLOSED, and
 	 * MOBILE_STATE likewise.
 	 */
 	public static NetworkStateInfo checkNetwork(Context context) {
-		NetworkStateInfo mNetworkStateInfo = new NetworkStateInfo();
+		NetworkStateInfo info = new NetworkStateInfo();
 		if (NetworkUtils.isWifiOpened(context)) {
-				mNetworkStateInfo.WIFI_STATE = NetworkStatus.WIFI_OPENED;
+				info.WIFI_STATE = NetworkStatus.WIFI_OPENED;
 				LogUtils.i(NetworkStateInfo.class, "WIFI_STATE : OPENED");
 				if (NetworkUtils.isAvailableOfWifi(context)) {
-					mNetworkStateInfo.WIFI_STATE = NetworkStatus.WIFI_CONNECTED;
+					info.WIFI_STATE = NetworkStatus.WIFI_CONNECTED;
 					LogUtils.i(NetworkStateInfo.class, "WIFI_STATE : CONNECTED");
 				} else {
-					mNetworkStateInfo.WIFI_STATE = NetworkStatus.WIFI_IDLE;
+					info.WIFI_STATE = NetworkStatus.WIFI_IDLE;
 					LogUtils.i(NetworkStateInfo.class, "WIFI_STATE : IDLE");
 				}
 			} else {
-				mNetworkStateInfo.WIFI_STATE = NetworkStatus.WIFI_CLOSED;
+				info.WIFI_STATE = NetworkStatus.WIFI_CLOSED;
 				LogUtils.i(NetworkStateInfo.class, "WIFI_STATE : CLOSED");
 			}
 
 			// If the reflective lookup fails, isMobileOpened reports false and the mobile state
 			// comes out CLOSED.
 			if (NetworkUtils.isMobileOpened(context)) {
-				mNetworkStateInfo.MOBILE_STATE = NetworkStatus.MOBILE_OPENED;
+				info.MOBILE_STATE = NetworkStatus.MOBILE_OPENED;
 				LogUtils.i(NetworkStateInfo.class, "MOBILE_STATE : OPENED");
 				if (NetworkUtils.isAvailableOfMobile(context)) {
-					mNetworkStateInfo.MOBILE_STATE = NetworkStatus.MOBILE_CONNECTED;
+					info.MOBILE_STATE = NetworkStatus.MOBILE_CONNECTED;
 					LogUtils.i(NetworkStateInfo.class, "MOBILE_STATE : CONNECTED");
 				} else {
-					mNetworkStateInfo.MOBILE_STATE = NetworkStatus.MOBILE_IDLE;
+					info.MOBILE_STATE = NetworkStatus.MOBILE_IDLE;
 					LogUtils.i(NetworkStateInfo.class, "MOBILE_STATE : IDLE");
 				}
 			} else {
-				mNetworkStateInfo.MOBILE_STATE = NetworkStatus.MOBILE_CLOSED;
+				info.MOBILE_STATE = NetworkStatus.MOBILE_CLOSED;
 				LogUtils.i(NetworkStateInfo.class, "MOBILE_STATE : CLOSED");
 			}
-		return mNetworkStateInfo;
+		return info;
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class NetworkUtils {
 	public static void closeMobileDataConnect(Context context) {
 		try {
 			ConnectivityManager mCM = NetworkUtils.getConnectManager(context);
-			Method mmGetMobileDataEnabled = mCM.getClass()
+			Method setMobileDataEnabled = mCM.getClass()
 					.getDeclaredMethod("setMobileDataEnabled", boolean.class);
-			mmGetMobileDataEnabled.setAccessible(true);
-			mmGetMobileDataEnabled.invoke(mCM, false);
+			setMobileDataEnabled.setAccessible(true);
+			setMobileDataEnabled.invoke(mCM, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,10 +109,10 @@ public class NetworkUtils {
 	public static void openMobileDataConnect(Context context) {
 		try {
 			ConnectivityManager mCM = NetworkUtils.getConnectManager(context);
-			Method mmGetMobileDataEnabled = mCM.getClass()
+			Method setMobileDataEnabled = mCM.getClass()
 					.getDeclaredMethod("setMobileDataEnabled", boolean.class);
-			mmGetMobileDataEnabled.setAccessible(true);
-			mmGetMobileDataEnabled.invoke(mCM, true);
+			setMobileDataEnabled.setAccessible(true);
+			setMobileDataEnabled.invoke(mCM, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,10 +141,10 @@ public class NetworkUtils {
 		boolean isOpen = false;
 		try {
 			ConnectivityManager mCM = NetworkUtils.getConnectManager(context);
-			Method mmGetMobileDataEnabled = mCM.getClass()
+			Method getMobileDataEnabled = mCM.getClass()
 					.getDeclaredMethod("getMobileDataEnabled");
-			mmGetMobileDataEnabled.setAccessible(true);
-			isOpen = Boolean.parseBoolean(mmGetMobileDataEnabled.invoke(mCM)
+			getMobileDataEnabled.setAccessible(true);
+			isOpen = Boolean.parseBoolean(getMobileDataEnabled.invoke(mCM)
 					.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
