@@ -204,9 +204,8 @@ public class NetworkUtils {
 	}
 
 	public static WifiManager getWifiManager(Context context) {
-		WifiManager mWM = (WifiManager) context
+		return (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		return mWM;
 	}
 
 	public static NetworkInfo getActiveNetworkInfo(Context context) {
@@ -220,8 +219,7 @@ public class NetworkUtils {
 	}
 
 	public static ConnectivityManager getConnectManager(Context context) {
-		ConnectivityManager mCM = (ConnectivityManager) context
+		return (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return mCM;
 	}
 }
