@@ -118,12 +118,12 @@ public abstract class HttpDownAsynTask extends HttpAsynTask{
 
 				File saveFile=new File(savePath);
 
-				File ele = saveFile.getParentFile();
+				File parentDir = saveFile.getParentFile();
 
 				// FileOutputStream needs the parent directory, and a missing one surfaces as code
 				// 16.
-				if(!ele.exists())
-					ele.mkdirs();
+				if(!parentDir.exists())
+					parentDir.mkdirs();
 				
 				if (saveFile.exists())
 					saveFile.delete();
@@ -131,9 +131,7 @@ public abstract class HttpDownAsynTask extends HttpAsynTask{
 				fo = new FileOutputStream(saveFile);
 				
 				//指定下载路径
-				URL _url = new URL(url);
-				
-				connection = (HttpURLConnection)_url.openConnection();
+				connection = (HttpURLConnection)new URL(url).openConnection();
 				is = connection.getInputStream();
 				// This is -1 when the length is unknown.
 				totalSize = connection.getContentLength();
@@ -145,7 +143,7 @@ public abstract class HttpDownAsynTask extends HttpAsynTask{
 		
 				int len = -1;
 				byte[] buffer = new byte[1024];
-				float send=0.0f;
+				float lastPostedProgress=0.0f;
 				while ((len = is.read(buffer)) != -1) {
 					downloadedSize += len;
 
@@ -153,8 +151,8 @@ public abstract class HttpDownAsynTask extends HttpAsynTask{
 					
 					// Progress is posted only after it gains more than speed points since the last
 					// post.
-					if((getProgress()-send)>speed){
-						send=getProgress();
+					if((getProgress()-lastPostedProgress)>speed){
+						lastPostedProgress=getProgress();
 						handler.sendEmptyMessage(DOWNLOADING);
 					}
 				}
