@@ -58,8 +58,7 @@ public class ImageLoaderUtils {
 		};
 
 		if (null != bit) {
-			Message mdg = handler.obtainMessage(0, bit);
-			handler.sendMessage(mdg);
+			handler.sendMessage(handler.obtainMessage(0, bit));
 		} else {
 			// A load for this URL is already pending, so only the callback is queued.
 			if (imageCallBackCache.hasImageCallBack(imageUrl)) {
@@ -149,8 +148,7 @@ public class ImageLoaderUtils {
 		 * starts a fresh load.
 		 */
 		public void clearImageCallBack(String imageUrl) {
-			HashSet<ImageCallback> temp = null;
-			imageCallBackMap.put(imageUrl, temp);
+			imageCallBackMap.put(imageUrl, null);
 		}
 	}
 }
