@@ -69,10 +69,9 @@ public class ServerMessageSend  {
 	       //添加业务处理器
 	       connector.setHandler(handler);
 
-		   ConfigParser CP = ConfigParser.getInstance();
 		   // Runs before Constants.HOST and Constants.PORT are read for the connect below; keep
 		   // this order.
-		   CP.initMinaEngine();
+		   ConfigParser.getInstance().initMinaEngine();
 	       //与服务器建立连接
 	       //客户端连接并进行通信 ,判断链接是否建立成功	           
 	       ConnectFuture connectFuture=connector.connect(new InetSocketAddress(Constants.HOST,Constants.PORT));
