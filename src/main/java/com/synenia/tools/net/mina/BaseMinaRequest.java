@@ -15,7 +15,7 @@ public abstract class BaseMinaRequest {
 
     public void initRequest(Context mContext, BaseRequestMessage requestVo) {
         // Requests built here always pass MESSAGE_ENCODE as the encrypt value.
-        minaAsynTask = new MinaAsynTask(mContext, requestVo, Constants.MESSAGE_ENCODE.shortValue()) {
+        minaAsynTask = new MinaAsynTask(mContext, requestVo, Constants.MESSAGE_ENCODE) {
             @Override
             public void onPostExecute(Result result) {
                 BaseMinaRequest.this.onPostExecute(result);

@@ -45,7 +45,7 @@ public class ServerMessageSend  {
 	 */
 	public void errorReport(ErrorReportMessage erm,String groupName) {		
 		//设置消息处理器
-		handler = new BaseHandler(null, erm,Constants.MESSAGE_ENCODE.shortValue(),1);
+		handler = new BaseHandler(null, erm,Constants.MESSAGE_ENCODE,1);
 		// Error reports always use the encrypted flag.
 		if(groupName != null && !groupName.isEmpty()) {
 			send(groupName);
