@@ -81,7 +81,7 @@ final class WalletApi {
 		}
 	}
 
-	/** M1: is there a release newer than the app's version, and where to get it. */
+	/** Is there a release newer than the app's version, and where to get it. */
 	private String appInfo(JsonObject req, JsonObject reply) {
 		Store.AppRelease app = store.app;
 		long version = req.has("versionNum") && !req.get("versionNum").isJsonNull() ? req.get("versionNum").getAsLong() : 0;
@@ -91,7 +91,7 @@ final class WalletApi {
 		return "1";
 	}
 
-	/** M4: the account's phone and password open a wallet session. */
+	/** The account's phone and password open a wallet session. */
 	private String login(JsonObject req, JsonObject reply) {
 		User u = store.checkPassword(str(req, "loginName"), str(req, "password"));
 		if (u == null) return "4023";
@@ -112,7 +112,7 @@ final class WalletApi {
 		return null;
 	}
 
-	/** M10, M2: newest first, within beginTime..endTime (days, either may be empty), one page. */
+	/** Newest first, within beginTime..endTime (days, either may be empty), one page. */
 	private String list(List<Wallet.Trade> all, String type, String listName, JsonObject req, JsonObject reply) {
 		String begin = str(req, "beginTime");
 		String end = str(req, "endTime");
@@ -141,7 +141,7 @@ final class WalletApi {
 		return "1";
 	}
 
-	/** M9, M8: one of the user's trades or COD orders. */
+	/** One of the user's trades or COD orders. */
 	private String detail(List<Wallet.Trade> all, String idName, JsonObject req, JsonObject reply) {
 		for (Wallet.Trade t : all) {
 			if (t.id.equals(str(req, "requestId"))) {
@@ -181,7 +181,7 @@ final class WalletApi {
 		}
 	}
 
-	/** M5: a new no-password limit (yuan), kept if inside the range. */
+	/** A new no-password limit (yuan), kept if inside the range. */
 	private String resetLimit(Wallet w, JsonObject req) {
 		BigDecimal v = inRange(w, str(req, "limitation"));
 		if (v == null) return "400";
@@ -189,7 +189,7 @@ final class WalletApi {
 		return "1";
 	}
 
-	/** M6: the first payment password and limit, for the wallet's own phone. */
+	/** The first payment password and limit, for the wallet's own phone. */
 	private String openPayment(Wallet w, JsonObject req, JsonObject reply) {
 		BigDecimal v = inRange(w, str(req, "limitMoney"));
 		String pwd = str(req, "transactionPwd");
@@ -201,7 +201,7 @@ final class WalletApi {
 		return "1";
 	}
 
-	/** M7: a new payment password, if the old one is right. */
+	/** A new payment password, if the old one is right. */
 	private String resetPayPassword(Wallet w, JsonObject req) {
 		if (w.payPassword == null || !w.payPassword.equals(str(req, "oldTransactionPwd"))) return "5018";
 		String pwd = str(req, "newTransactionPwd");
