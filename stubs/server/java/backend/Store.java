@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All backend state. Every method is synchronized on the store; later areas add their
- * collections to {@link Seed} (for data.json) and here, with synchronized methods.
+ * All backend state. Every method is synchronized on the store.
  */
 final class Store {
 	static final long CODE_VALID_MS = 10 * 60 * 1000L;
@@ -625,8 +624,6 @@ final class Store {
 		}
 		return false;
 	}
-
-	// Each area adds its methods above this line.
 
 	/** Keeps a chat message, stamped now with the next id. */
 	synchronized ChatMessage addChatMessage(ChatMessage m) {
