@@ -143,7 +143,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 	 * 获取交易管理信息列表
 	 * */
 	public void getTreadDetails(String beginTime, String endTime,
-			String status, int SpeedcaseCode) {
+			String status, int typeSign) {
 		// 第一次请求,加载页面设置成显示
 		loadingView.setVisibility(View.VISIBLE);
 
@@ -175,7 +175,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// typeSign 2 sends the shared status through the Cod request instead, so getTreadDetails
 		// also serves the Cod tab. Only the deal list is cleared above. The Cod list is cleared by
 		// the caller or by the page-1 response.
-		if (SpeedcaseCode == 2) {
+		if (typeSign == 2) {
 			requestCodList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
 		} else {
 			requestTreadList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
