@@ -304,8 +304,8 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 				// diary_page is only logged here; it starts at 1, and the diary task reads the
 				// activity for its page.
 				android.util.Log.e("diary_page是：" , "" + diary_page);
-				DirtyListTask dirtyTask = new DirtyListTask(GeRenZhuYeActivity.this);
-				dirtyTask.execute();
+				DiaryListTask diaryTask = new DiaryListTask(GeRenZhuYeActivity.this);
+				diaryTask.execute();
 			}
 		});
 
@@ -681,7 +681,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 			break;
 		case R.id.ll_diary_top:
 									//顶部日记
-			DirtyListTask diaryListTask = new DirtyListTask(this);
+			DiaryListTask diaryListTask = new DiaryListTask(this);
 			diaryListTask.execute();
 			tv_blueline_phone1.setVisibility(View.GONE);
 			tv_blueline_phone2.setVisibility(View.GONE);
@@ -1074,10 +1074,10 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
     List<TitleBean> titles;
 
-    class DirtyListTask extends AsyncTask<Void, Integer, Integer>{
+    class DiaryListTask extends AsyncTask<Void, Integer, Integer>{
         private String result_json;
         private Context context;
-        DirtyListTask(Context context){
+        DiaryListTask(Context context){
             this.context = context;
         }
         @Override

@@ -297,7 +297,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 			break;
 
 		case R.id.tv_diary:
-			DirtyListTask diaryListTask = new DirtyListTask(
+			DiaryListTask diaryListTask = new DiaryListTask(
 					GeRenZhuYeDoctorActivity.this);
 			diaryListTask.execute();
 			tv_blueline_phone1.setVisibility(View.GONE);
@@ -1118,12 +1118,12 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		}
 	}
 
-	class DirtyListTask extends AsyncTask<Void, Integer, Integer> {
+	class DiaryListTask extends AsyncTask<Void, Integer, Integer> {
 		private String result_json;
 
 		private Context context;
 
-		DirtyListTask(Context context) {
+		DiaryListTask(Context context) {
 			this.context = context;
 		}
 
