@@ -43,7 +43,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * 交易管理的三种状态
 	 * */
-	private TextView tv_deal_all, tv_deal_return, tv_deal_shopping,
+	private TextView tv_deal_cod, tv_deal_return, tv_deal_shopping,
 			tv_deal_filter;
 	private ListView lv_deal, lv_cod;
 	private ImageView iv_deal_filter_cancel;
@@ -77,8 +77,8 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		filter_time = contentView.findViewById(R.id.filter_time);
 		tv_deal_filter_range = (TextView) contentView
 				.findViewById(R.id.tv_deal_filter_range);
-		tv_deal_all = (TextView) contentView.findViewById(R.id.tv_deal_cod);
-		tv_deal_all.setOnClickListener(this);
+		tv_deal_cod = (TextView) contentView.findViewById(R.id.tv_deal_cod);
+		tv_deal_cod.setOnClickListener(this);
 		tv_deal_shopping = (TextView) contentView
 				.findViewById(R.id.tv_deal_shopping);
 		tv_deal_shopping.setOnClickListener(this);
@@ -543,7 +543,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			getTreadDetails(null, null, status, typeSign);
 
 			// 设置TV按钮的颜色
-			setTVBtnColor(tv_deal_all);
+			setTVBtnColor(tv_deal_cod);
 
 			break;
 		case R.id.iv_deal_filter_cancel:
@@ -565,7 +565,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// Resets all three tabs to the normal colour before marking the selected one.
 		tv_deal_shopping.setTextColor(getResources().getColor(R.color.heise));
 		tv_deal_return.setTextColor(getResources().getColor(R.color.heise));
-		tv_deal_all.setTextColor(getResources().getColor(R.color.heise));
+		tv_deal_cod.setTextColor(getResources().getColor(R.color.heise));
 		tv.setTextColor(getResources().getColor(R.color.hongse));
 
 	}
