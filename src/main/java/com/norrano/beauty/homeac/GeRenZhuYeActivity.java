@@ -792,10 +792,10 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 				    .setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				     
 				    public void onClick(DialogInterface dialog, int whichButton) {
-				        EditText secondPwd = (EditText) textEntryView.findViewById(R.id.username_edit);
+				        EditText requestInfoEdit = (EditText) textEntryView.findViewById(R.id.username_edit);
 				        // friend_info is assigned before AddFriendTask starts, so the task sees
 				        // the text just entered.
-				        friend_info = secondPwd.getText().toString()+"";
+				        friend_info = requestInfoEdit.getText().toString()+"";
 				    	AddFriendTask addFriendTask = new AddFriendTask(GeRenZhuYeActivity.this);
 				    	addFriendTask.execute();
 				        final TextView textView = (TextView) findViewById(R.id.tv);  
@@ -1027,10 +1027,10 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				EditText secondPwd = (EditText) textEntryView.findViewById(R.id.et_info);
-				secondPwd.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
+				EditText requestInfoEdit = (EditText) textEntryView.findViewById(R.id.et_info);
+				requestInfoEdit.setTypeface(HBDPurseApp.TF_CORESANS_FONT);
 				// friend_info is set before the task is started, the same as in the chat dialog.
-				friend_info = secondPwd.getText().toString()+"";
+				friend_info = requestInfoEdit.getText().toString()+"";
 		    	AddFriendTask addFriendTask = new AddFriendTask(GeRenZhuYeActivity.this);
 		    	addFriendTask.execute();
 				dialog.dismiss();
