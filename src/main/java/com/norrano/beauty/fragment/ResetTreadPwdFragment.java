@@ -100,7 +100,7 @@ public class ResetTreadPwdFragment extends BaseFragment implements View.OnClickL
 	 */
 	private void resetTreadPwd(String oldPwd, String newPwd) {
 		loadingView.setVisibility(View.VISIBLE);		
-		ResetTreadPwdRequest resetLimitM = new ResetTreadPwdRequest(oldPwd, newPwd) {
+		ResetTreadPwdRequest resetPwdRequest = new ResetTreadPwdRequest(oldPwd, newPwd) {
 			@Override
 			public void onPostExecute(Result resultRos) {
 				
@@ -120,7 +120,7 @@ public class ResetTreadPwdFragment extends BaseFragment implements View.OnClickL
 				loadingView.setVisibility(View.GONE);
 			}
 		};
-		resetLimitM.execute();
+		resetPwdRequest.execute();
 	}
 
 
