@@ -582,7 +582,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 	private TagListView tagview_interest;
 	private HomeRijiAdapter homeRijiAdapter;
 
-	private int jijiji = 1;
+	private int diaryAdapterAttached = 1;
 	private int ping = 1;
 	private int guan = 1;//判断是不是第一次加载
 	private int fan = 1;
@@ -694,8 +694,8 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 			lv_fans.setVisibility(View.GONE);
 			ll_pingjia.setVisibility(View.GONE);
 			lv_home_riji.setVisibility(View.VISIBLE);
-			// This resets jijiji to 1 each time the diary tab is opened.
-			jijiji = 1;
+			// This resets diaryAdapterAttached to 1 each time the diary tab is opened.
+			diaryAdapterAttached = 1;
 			break;
 		case R.id.ll_guanzhu_top://关注
 			GuanzhuListTask guanzhuListTask = new GuanzhuListTask(this);
@@ -1153,14 +1153,14 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
                     }
                     lv_home_riji.onRefreshComplete();
                     homeRijiAdapter.notifyDataSetChanged();
-                    if(jijiji == 1){
+                    if(diaryAdapterAttached == 1){
                         lv_home_riji
                                 .setAdapter(homeRijiAdapter);
                     }
 
 
                     // 修改列表状态
-                    jijiji = 3;
+                    diaryAdapterAttached = 3;
                     // 加载列表页数增加
                     diary_page++;
                     Log.e("diary_page是：", diary_page+"");
