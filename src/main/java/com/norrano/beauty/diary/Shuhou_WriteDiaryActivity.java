@@ -906,9 +906,9 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 		break;
 		case 33:
 			if(data!=null){
-				int str = data.getExtras().getInt("isPain");
-				Log.e("str", ""+str);
-				ratingBar7.setRating(str);
+				int painRating = data.getExtras().getInt("isPain");
+				Log.e("str", ""+painRating);
+				ratingBar7.setRating(painRating);
 			}
 		break;
 		default:

@@ -1799,9 +1799,9 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					Bundle bundle = data.getExtras();
 					// isPain is the rating returned by the feeling submit screen started with
 					// request code 33.
-					int str = bundle.getInt("isPain");
-					Log.e("str", str + "");
-					ratingBar7.setRating((int) str);
+					int painRating = bundle.getInt("isPain");
+					Log.e("str", painRating + "");
+					ratingBar7.setRating(painRating);
 					isfeel = 1;
 				}
 				break;
