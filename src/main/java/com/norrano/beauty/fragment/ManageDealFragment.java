@@ -22,6 +22,7 @@ import com.norrano.beauty.adapter.CodAdapter;
 import com.norrano.beauty.adapter.DealAdapter;
 import com.norrano.beauty.request.CodListRequest;
 import com.norrano.beauty.request.TreadListRequest;
+import com.norrano.beauty.utils.Constant;
 import com.norrano.beauty.utils.HandleMessage;
 import com.norrano.beauty.utils.MessageUtil;
 import com.norrano.beauty.vo.CodDetailResponseVo;
@@ -176,9 +177,9 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		// also serves the Cod tab. Only the deal list is cleared above. The Cod list is cleared by
 		// the caller or by the page-1 response.
 		if (typeSign == 2) {
-			requestCodList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
+			requestCodList(this.status, this.beginTime, this.endTime, pageNo, Constant.PAGE_SIZE, message);
 		} else {
-			requestTreadList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
+			requestTreadList(this.status, this.beginTime, this.endTime, pageNo, Constant.PAGE_SIZE, message);
 		}
 
 	}
@@ -299,7 +300,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 		pageNo = 1;
 		message.arg1 = pageNo;
 
-		requestCodList(this.status, this.beginTime, this.endTime, pageNo, 7, message);
+		requestCodList(this.status, this.beginTime, this.endTime, pageNo, Constant.PAGE_SIZE, message);
 
 	}
 
@@ -406,8 +407,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 					// after a failed later page so it can be retried.
 					isLoadMoreData = false;
 					message.arg1 = pageNo;
-					int tempNo = pageNo;
-					requestTreadList(status, beginTime, endTime, tempNo, 7,
+					requestTreadList(status, beginTime, endTime, pageNo, Constant.PAGE_SIZE,
 							message);
 				}
 			}
@@ -439,8 +439,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 						&& (isLoadMoreData)) {
 					isLoadMoreData = false;
 					message.arg1 = pageNo;
-					int tempNo = pageNo;
-					requestCodList(status,beginTime,endTime,tempNo,7,message);
+					requestCodList(status,beginTime,endTime,pageNo,Constant.PAGE_SIZE,message);
 				}
 			}
 
