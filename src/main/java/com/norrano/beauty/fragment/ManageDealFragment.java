@@ -511,7 +511,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			codResponseList.clear();
 			codAdapter.notifyDataSetChanged();
 
-			status = "2";
+			status = Constant.TRADE_TYPE_SHOPPING;
 			getTreadDetails(null, null, status, typeSign);
 			// 设置TV按钮的颜色
 			setTVBtnColor(tv_deal_shopping);
@@ -522,7 +522,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 
 			typeSign = 1;
 			setLVvisibility(typeSign);
-			status = "3";
+			status = Constant.TRADE_TYPE_DRAWBACK;
 			getTreadDetails(null, null, status, typeSign);
 			// 设置TV按钮的颜色
 			setTVBtnColor(tv_deal_return);
@@ -538,7 +538,7 @@ public class ManageDealFragment extends BaseFragment implements View.OnClickList
 			codAdapter.notifyDataSetChanged();
 
 			setLVvisibility(typeSign);
-			status = "4";
+			status = Constant.TRADE_TYPE_COD;
 			getTreadDetails(null, null, status, typeSign);
 
 			// 设置TV按钮的颜色
