@@ -468,9 +468,9 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 				}
 
 				if (ispaytype == 1) {
-					bill.put("channel", "wx");
+					bill.put("channel", CHANNEL_WECHAT);
 				} else {
-					bill.put("channel", "alipay");
+					bill.put("channel", CHANNEL_ALIPAY);
 				}
 				if (ishuodong == 1) {
 					Log.e("ishuodong", ishuodong + "");
