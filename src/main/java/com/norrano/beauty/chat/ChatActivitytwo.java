@@ -323,8 +323,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
-			// -1 is Activity.RESULT_OK.
-			if(resultCode==-1)
+			if(resultCode==RESULT_OK)
 			{
 				// isone starts at 1 and nothing in this class changes it.
 				if(isone==1){

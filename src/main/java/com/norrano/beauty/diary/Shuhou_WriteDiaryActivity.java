@@ -878,9 +878,9 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case TAKE_PICTURE:
 			Log.e("list size :", ""+ Bimp.tempSelectBitmap.size());
-			if(Bimp.tempSelectBitmap.size()<9&&resultCode == -1){
+			if(Bimp.tempSelectBitmap.size()<9&&resultCode == RESULT_OK){
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Log.e("fileName", ""+fileName);
 			    ImageItem takePhoto = new ImageItem();
@@ -892,7 +892,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			}
 		break;
 		case 2:
-			if(Bimp.tempSelectBitmap.size()<9&&resultCode == -1&&data != null&&data.getData() != null){
+			if(Bimp.tempSelectBitmap.size()<9&&resultCode == RESULT_OK&&data != null&&data.getData() != null){
 				try {
 					Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
 					ImageItem pickPhoto = new ImageItem();
