@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setOnClickListener(this);
 		
-		loadingView = (View) findViewById(R.id.ll_ly_loading);
+		loadingView = findViewById(R.id.ll_ly_loading);
 		
 		et_nickname=(EditText) findViewById(R.id.et_nickname);
 		btn_send_new=(Button) findViewById(R.id.btn_send_new);

@@ -365,7 +365,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		});
-		loadingView = (View) findViewById(R.id.ll_ly_loading);
+		loadingView = findViewById(R.id.ll_ly_loading);
 		// 弹出第一个popwindow,手机相册或拍照
 		datas.add("从手机相册选择");
 		datas.add("拍照");

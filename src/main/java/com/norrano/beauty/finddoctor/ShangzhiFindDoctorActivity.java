@@ -93,7 +93,7 @@ public class ShangzhiFindDoctorActivity extends BaseActivity implements OnClickL
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setOnClickListener(this);
 		
-		loadingView = (View)findViewById(R.id.ll_ly_loading);
+		loadingView = findViewById(R.id.ll_ly_loading);
 		
 		gv_hot = (MyGridView)findViewById(R.id.gv_hot);
 		lv_hot_blog = (ListView)findViewById(R.id.lv_hot_blog);

@@ -170,7 +170,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
         tv_right.setText("");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        loadingView = (View) findViewById(R.id.ll_ly_loading);
+        loadingView = findViewById(R.id.ll_ly_loading);
         peoject_info = (TextView) findViewById(R.id.tv_peoject_info);
         ll_tongzhi = (LinearLayout) findViewById(R.id.ll_tongzhi);
         ll_sixin = (LinearLayout) findViewById(R.id.ll_sixin);

@@ -91,7 +91,7 @@ public class ShuhouAddOneActivity extends BaseActivity implements View.OnClickLi
         /**
          * IsLoading
          */
-        loadingView = (View) findViewById(R.id.ll_ly_loading);
+        loadingView = findViewById(R.id.ll_ly_loading);
 
         gv_hot = (MyGridView) findViewById(R.id.gv_hot);
         lv_hot_blog = (ListView) findViewById(R.id.lv_hot_blog);
