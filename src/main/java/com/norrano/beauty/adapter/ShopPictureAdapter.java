@@ -62,7 +62,7 @@ public class ShopPictureAdapter extends BaseAdapter{
 		// Because position is always below getCount(), the modulo leaves it unchanged. It would
 		// throw ArithmeticException on an empty list, but getView is not called when the count is
 		// 0.
-		String url = (String) list.get(position % list.size());
+		String url = list.get(position % list.size());
 		mLoader.DisplayImage(url, hodler.img, false);
 		final int weizhi=position;
 		hodler.rel_bg.setOnClickListener(new View.OnClickListener() {

@@ -412,9 +412,9 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 				BitmapUtils.saveImg(this, mBitmap, "upload_cache.png");
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				SPUtilsYiyuan.init(this);
-				 String token = (String) SPUtilsYiyuan.getString("token", ""); 
+				 String token = SPUtilsYiyuan.getString("token", ""); 
 				// Missing preferences give an empty token and uuid 0; these are sent as they are.
-				int uuid= (int) SPUtilsYiyuan.getInt("uuid",0);
+				int uuid= SPUtilsYiyuan.getInt("uuid",0);
 				params.add(new BasicNameValuePair("token", token));
 				params.add(new BasicNameValuePair("uuid",uuid+""));
 				

@@ -1805,7 +1805,7 @@ public class NewDiaryActivity extends CBaseActivity implements
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The width is set after setContentView so that it overrides the layout's width for the
 		// dialog window.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 		return dialog;

@@ -230,7 +230,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,
 											   View arg1, int arg2, long arg3) {
-						city = (String) adapter.getItem(arg2);
+						city = adapter.getItem(arg2);
 						arg0.setVisibility(View.VISIBLE);
 
 					}

@@ -139,7 +139,7 @@ public class SettingDialog extends Dialog {
 					maxLimitMoney=limitResponse.getMaxLimitMoney();
 					tv_info.setText("");
 				} else {
-					HandleMessage.requestAbnormalHandle((HBDPurseApp) HBDPurseApp
+					HandleMessage.requestAbnormalHandle(HBDPurseApp
 							.getInstance(), resultRos, "获取限额失败");
 					dismiss();
 				}
