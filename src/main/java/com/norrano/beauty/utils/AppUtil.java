@@ -53,7 +53,6 @@ public class AppUtil {
 	}
 	
 	public static String getPackageName() {
-		HBDPurseApp.getInstance().getPackageName();
 		return HBDPurseApp.getInstance().getPackageName();
 	}
 	
