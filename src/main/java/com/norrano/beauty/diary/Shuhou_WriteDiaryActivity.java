@@ -353,7 +353,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.ll_feel:
 			if(isdata_select == 0){
-				Toast.makeText(this, "亲，请先选择整形项目,再选择术后第几天", 0).show();
+				Toast.makeText(this, "亲，请先选择整形项目,再选择术后第几天", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(isfeel == 0){
@@ -396,7 +396,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.ll_shuhou:// 术后第几天选择。 必须先选择项目
 			if(endTime.equals("")){
-				Toast.makeText(this, "亲，请先选择整形项目", 0).show();
+				Toast.makeText(this, "亲，请先选择整形项目", Toast.LENGTH_SHORT).show();
 			}else{
 				showDialog_Group4();
 			}
@@ -406,11 +406,11 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.title_tv_right_text:// 日记发布
 			if(isdata_select==0){
-				Toast.makeText(this, "亲，请先选择整形项目,再选择术后第几天", 0).show();
+				Toast.makeText(this, "亲，请先选择整形项目,再选择术后第几天", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(et_pingjia.getText().toString().equals("")){
-				Toast.makeText(this, "亲，请填写日记内容^-^", 0).show();
+				Toast.makeText(this, "亲，请填写日记内容^-^", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			SubmitDataTask submitDataTask = new SubmitDataTask(this);
@@ -1202,10 +1202,10 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					Log.e("返回的state是", result_state + "");
 					Log.e("返回的msg是", result_msg + "");
 					if (result_state.equals("0")) {
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 					} else {
-						Toast.makeText(context, "写日记操作成功", 0).show();
+						Toast.makeText(context, "写日记操作成功", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 						//释放掉缓存的图片
 						if (Bimp.tempSelectBitmap!=null) {
@@ -1214,14 +1214,14 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 						Shuhou_WriteDiaryActivity.this.finish();
 					}
 				} catch (Exception e) {
-					Toast.makeText(context, "发布失败，请稍后重试", 0).show();
+					Toast.makeText(context, "发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					mDialog.cancel();
 				}
 				mDialog.cancel();
 				break;
 			case 500:
 				mDialog.cancel();
-				Toast.makeText(context, "图片上传失败，请重试", 0).show();
+				Toast.makeText(context, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -1289,7 +1289,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 				} catch (Exception e) {
 					Log.e("yichang", ""+e);
 					mDialog.cancel();
-					Toast.makeText(context, "获取项目列表失败，请重试", 0).show();
+					Toast.makeText(context, "获取项目列表失败，请重试", Toast.LENGTH_SHORT).show();
 					ll_peoject_select.setClickable(true);
 					return;
 				}
@@ -1358,7 +1358,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 				} catch (Exception e) {
 					Log.e("yichang", ""+e);
 					isdata_select = 0;
-					Toast.makeText(context, "获取感受记录失败，请重新选择", 0).show();
+					Toast.makeText(context, "获取感受记录失败，请重新选择", Toast.LENGTH_SHORT).show();
 				}
 				adapterpop_project.notifyDataSetChanged();
 				loadingView.setVisibility(View.GONE);

@@ -523,7 +523,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 				// completed, unless the screen opened in "isShuhou" mode.
 				if (isdata_select == 0 & isShuhou.equals(""))
 				{
-					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目,再选择术后第几天", 0).show();
+					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目,再选择术后第几天", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -582,7 +582,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			case R.id.ll_shuhou:
 				if (endTime.equals(""))
 				{
-					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目", 0).show();
+					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -605,11 +605,11 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			case R.id.title_tv_right_text:
 				if (isdata_select == 0 & isShuhou.equals(""))
 				{
-					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目,再选择术后第几天", 0).show();
+					Toast.makeText(WriteDiaryActivity.this, "亲，请先选择整形项目,再选择术后第几天", Toast.LENGTH_SHORT).show();
 				}
 				else if (et_pingjia.getText().toString().equals(""))
 				{
-					Toast.makeText(WriteDiaryActivity.this, "亲，请填写日记内容^-^", 0).show();
+					Toast.makeText(WriteDiaryActivity.this, "亲，请填写日记内容^-^", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -772,7 +772,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			String sd = sdf.format(new Date(Long.parseLong(diaryProjectBeans.get(position).surgeryTime)));
 			tv_peoject_info.setText(sd);
 		}
-		Toast.makeText(WriteDiaryActivity.this, showText, 0).show();
+		Toast.makeText(WriteDiaryActivity.this, showText, Toast.LENGTH_SHORT).show();
 	}
 
 	private int getPositon(View tView)
@@ -1298,13 +1298,13 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 						// cleared and the screen closes.
 						if (result_state.equals("0"))
 						{
-							Toast.makeText(context, result_msg + "", 0).show();
+							Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 							mDialog.cancel();
 						}
 						else
 						{
 
-							Toast.makeText(context, "写日记操作成功", 0).show();
+							Toast.makeText(context, "写日记操作成功", Toast.LENGTH_SHORT).show();
 							mDialog.cancel();
 							if(Bimp.tempSelectBitmap != null)
 							{
@@ -1315,7 +1315,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					}
 					catch (Exception e)
 					{
-						Toast.makeText(context, "发布失败，请稍后重试", 0).show();
+						Toast.makeText(context, "发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 					}
 
@@ -1323,7 +1323,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 500:
 					mDialog.cancel();
-					Toast.makeText(context, "图片上传失败，请重试", 0).show();
+					Toast.makeText(context, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -1733,7 +1733,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 					{
 						Log.e("yichang", e + "");
 						mDialog.cancel();
-						Toast.makeText(context, "获取项目列表失败，请重试", 0).show();
+						Toast.makeText(context, "获取项目列表失败，请重试", Toast.LENGTH_SHORT).show();
 						ll_peoject_select.setClickable(true);
 						break;
 					}

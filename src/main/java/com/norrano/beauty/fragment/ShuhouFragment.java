@@ -171,13 +171,13 @@ public class ShuhouFragment extends BaseFragment implements View.OnClickListener
 					Log.e("返回的state是",result_state+ "");
 					Log.e("返回的msg是",result_msg+ "");
 					if(result_msg.equals("请先登录")){
-						Toast.makeText(context, result_msg+ "", 0).show();
+						Toast.makeText(context, result_msg+ "", Toast.LENGTH_SHORT).show();
 						ShuhouFragment.this.startActivity(new Intent(context,LoginActivity.class));
 						mDialog.cancel();
 						break;
 					}
 					if(result_state.equals("0")){
-						Toast.makeText(context, result_msg+ "", 0).show();
+						Toast.makeText(context, result_msg+ "", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 						break;
 					}
@@ -217,7 +217,7 @@ public class ShuhouFragment extends BaseFragment implements View.OnClickListener
 					}
 					} catch (Exception e) {
 						Log.e("首页的异常是:", e + "");
-						Toast.makeText(context, "没有数据", 0).show();
+						Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 						break;
 				}

@@ -491,7 +491,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 					Log.e("返回的state是", String.valueOf(result_state));
 					Log.e("返回的msg是", String.valueOf(result_msg));
 					if (result_state.equals("0")) {
-						Toast.makeText(context, String.valueOf(result_msg), 0)
+						Toast.makeText(context, String.valueOf(result_msg), Toast.LENGTH_SHORT)
 								.show();
 						mDialog.cancel();
 						break;
@@ -501,7 +501,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 								.getJSONArray("data");
 
 						if (jsonArray.length() == 0) {
-							Toast.makeText(context, "没有数据", 0).show();
+							Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 							lv_doctor.onRefreshComplete();
 							mDialog.cancel();
 							break;
@@ -765,7 +765,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 						Log.e("返回的msg是", String.valueOf(result_msg));
 						if (result_state.equals("0")) {
 							Toast.makeText(context, String.valueOf(result_msg),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							lv_doctor.onRefreshComplete();
 							mDialog.cancel();
 							new AllProjectTask(context).execute();
@@ -778,7 +778,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 									.getJSONArray("data");
 							if (jsonArray.length() == 0) {
 								lv_doctor.onRefreshComplete();
-								Toast.makeText(context, "没有数据", 0).show();
+								Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 								mDialog.cancel();
 								new AllProjectTask(context).execute();
 								break;

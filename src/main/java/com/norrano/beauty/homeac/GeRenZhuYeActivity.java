@@ -3446,7 +3446,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 							i.putExtra("uid", bundle);
 							startActivity(i);
 						} else {
-							Toast.makeText(context, "没有找到该医生资料", 0).show();
+							Toast.makeText(context, "没有找到该医生资料", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -1106,7 +1106,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 				pingJiaAdapter.notifyDataSetChanged();
 				lv_pingjia.setAdapter(pingJiaAdapter);
-				Toast.makeText(context, "执行完毕", 0).show();
+				Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -1213,7 +1213,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 				homeRijiAdapter.notifyDataSetChanged();
 				lv_home_riji.setAdapter(homeRijiAdapter);
-				Toast.makeText(context, "执行完毕", 0).show();
+				Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -1300,7 +1300,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 				guanzhulistAdapter.notifyDataSetChanged();
 				lv_guanzhu.setAdapter(guanzhulistAdapter);
-				Toast.makeText(context, "执行完毕", 0).show();
+				Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -1385,7 +1385,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 				}
 				fanslistAdapter.notifyDataSetChanged();
 				lv_guanzhu.setAdapter(fanslistAdapter);
-				Toast.makeText(context, "执行完毕", 0).show();
+				Toast.makeText(context, "执行完毕", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -1443,11 +1443,11 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 					Log.e("返回的msg是", result_msg + "");
 
 					if (result_state.equals("0")) {
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 
 					} else if (result_state.equals("1")) {
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 
 						if (tv_mark_bottom.getText().equals("收藏")) {
 							tv_mark_bottom.setText("取消收藏");
@@ -1520,7 +1520,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 					Log.e("返回的data是", result_data + "");
 
 					if (result_state.equals("0")) {
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 						LoadingDailog.dismiss();
 						break;
 					} else {

@@ -297,7 +297,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 					// Bean. A missing "state" or "msg" key throws into the catch.
 					if (result_state.equals("0")) {
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 						mDialog.cancel();
 					} else {
 						JSONObject jsonObject = new JSONObject(result_json);

@@ -219,7 +219,7 @@ public class PlanMyActivity extends BaseActivity implements View.OnClickListener
 								intent.putExtra("uid", bundle);
 								startActivity(intent);
 							} else {
-								Toast.makeText(context, "没有找到该医生资料", 0)
+								Toast.makeText(context, "没有找到该医生资料", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

@@ -481,7 +481,7 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					Log.e("返回的state是", result_state + "");
 					Log.e("返回的msg是", result_msg + "");
 					if (result_state.equals("0")) {
-						Toast.makeText(context, result_msg + "", 0).show();
+						Toast.makeText(context, result_msg + "", Toast.LENGTH_SHORT).show();
 						LoadingDailog.dismiss();
 						mDialog.cancel();
 						break;
