@@ -66,15 +66,20 @@ public abstract class AppTestCase {
 	@After
 	public void finishRequestsAndCloseScreens() throws Exception {
 		try {
-			waitUntil(() -> DefaultThreadPool.getInstance().getRequestList().isEmpty()
-					&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-					&& shadowOf(Looper.getMainLooper()).isIdle());
+			waitUntil(AppTestCase::requestsAnswered);
 		} finally {
 			for (ActivityController<?> screen : OPENED) {
 				screen.pause().stop().destroy();
 			}
 			OPENED.clear();
 		}
+	}
+
+	/** True once the wallet requests and the AsyncTasks have answered and the main looper is idle. */
+	protected static boolean requestsAnswered() {
+		return DefaultThreadPool.getInstance().getRequestList().isEmpty()
+				&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** Runs the main looper until the condition holds, as the user would wait for a reply. */

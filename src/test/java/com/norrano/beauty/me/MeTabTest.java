@@ -455,6 +455,7 @@ public class MeTabTest extends PostOpTestCase {
 		Person me = register("退出者"), jia = register("留言甲");
 		chat(jia, me, "再见");
 		MainActivity main = signIn(me);
+		waitUntil(() -> requestsAnswered());
 		openMe(main);
 		waitUntil(() -> EMChatManager.getInstance().getConversation(jia.uid + "").getMsgCount() == 1);
 		String token = prefs().getString("token", "");
@@ -470,6 +471,8 @@ public class MeTabTest extends PostOpTestCase {
 	@Test
 	public void signOutLocallyAndExitAfterConfirming() throws Exception {
 		MainActivity main = signIn(register("注销者"));
+		// the new user's payment-setup dialog fetches its limits first; it covers the sign-out
+		waitUntil(() -> requestsAnswered());
 		openMe(main);
 		click(main, R.id.logout_btn);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
