@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -34,9 +35,6 @@ import com.norrano.beauty.utils.TimeCountUtil;
 import com.norrano.beauty.vo.LoginResponseVo;
 
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView iv_left,iv_right;
@@ -242,19 +240,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			StringBuffer params = new StringBuffer();
 			params.append("username")
 					.append("=")
-					.append(encodeParam(username))
+					.append(Uri.encode(username))
 					.append("&")
 					.append("password")
 					.append("=")
-					.append(encodeParam(password))
+					.append(Uri.encode(password))
 					.append("&")
 					.append("sms")
 					.append("=")
-					.append(encodeParam(sms))
+					.append(Uri.encode(sms))
 					.append("&")
 					.append("nickname")
 					.append("=")
-					.append(encodeParam(et_nickname.getText().toString()));
+					.append(Uri.encode(et_nickname.getText().toString()));
 			result_json=HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", params.toString());
 
 			return 200;
@@ -387,13 +385,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
-		}
-	}
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 	/**

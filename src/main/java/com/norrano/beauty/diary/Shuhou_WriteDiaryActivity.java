@@ -71,8 +71,6 @@ import com.norrano.beauty.utils.ToggleButton;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -930,14 +928,6 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private static String encodeParam(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
-
 	/**
 	 * 作用：弹窗列表的adapter
 	 * 
@@ -1182,7 +1172,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					.append("endTime").append("=").append(endTime).append("&")
 					.append("isOpen").append("=").append(isOpen).append("&")
 					.append("filePath").append("=").append(replace3+"").append("&")
-					.append("content").append("=").append(encodeParam(et_pingjia.getText().toString()+"")).append("&")
+					.append("content").append("=").append(Uri.encode(et_pingjia.getText().toString()+"")).append("&")
 					.append("appId").append("=").append(iid);
 			result_json = HttpUtils.getJsonContent(
 					"http://api.diary.example/interface/diary/add", params2.toString());

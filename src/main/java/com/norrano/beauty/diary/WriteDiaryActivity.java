@@ -68,8 +68,6 @@ import com.norrano.beauty.utils.ToggleButton;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1268,7 +1266,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			// Fields are sent in the order token, uuid, endTime, isOpen, filePath, content, appId.
 			params2.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid).append("&").append("endTime").append("=").append(cctime).append("&").append("isOpen").append("=").append(isOpen).append("&").append("filePath")
 					.append("=").append(s).append("&")
-					.append("content").append("=").append(encodeParam(et_pingjia.getText().toString())).append("&").append("appId").append("=").append(aid);
+					.append("content").append("=").append(Uri.encode(et_pingjia.getText().toString())).append("&").append("appId").append("=").append(aid);
 			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/diary/add", params2.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			// The returned code is always 200. Success or failure is decided in onPostExecute from
@@ -1824,18 +1822,6 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return value;
-		}
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.norrano.beauty.homeac;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,8 +58,6 @@ import com.norrano.beauty.bean.PingJiaBean;
 import com.norrano.beauty.utils.LoadingDailog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.net.URLEncoder;
-import java.io.UnsupportedEncodingException;
 import android.view.View.OnClickListener;
 
 /**
@@ -1054,13 +1053,6 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 
 		builder.create().show();
 	}
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
     /** 接口认证token  传递给后台 */
     private String token;
     /**  当前登录用户的用户id*/
@@ -1202,7 +1194,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
             params2.append("token").append("=").append (token).append("&")
                     .append("uuid").append("=").append (uuid).append("&")
                     .append("uid").append("=").append (to_uid).append("&")
-                    .append("content").append("=").append (encodeParam(friend_info));
+                    .append("content").append("=").append (Uri.encode(friend_info));
             result_json = HttpUtils.getJsonContent("http://api.service.example/interface/home/addFriend", params2.toString());
             Log.e("异步线程的result_json",result_json+"");
             return 200;

@@ -32,9 +32,6 @@ import com.norrano.beauty.vo.LoginResponseVo;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class ChangePassWordActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_title;
@@ -170,11 +167,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     		str_newpassword = et_newpassword.getText().toString();
     		str_rpnewpassword = et_rpnewpassword.getText().toString();
     		StringBuffer query = new StringBuffer();
-    		query.append("token").append("=").append(urlEncode(token)).append("&")
+    		query.append("token").append("=").append(Uri.encode(token)).append("&")
     				.append("uuid").append("=").append(uuid).append("&")
-    				.append("pwd1").append("=").append(urlEncode(str_oldpassword))
-    				.append("&").append("pwd2").append("=").append(urlEncode(str_newpassword))
-    				.append("&").append("pwd3").append("=").append(urlEncode(str_rpnewpassword));
+    				.append("pwd1").append("=").append(Uri.encode(str_oldpassword))
+    				.append("&").append("pwd2").append("=").append(Uri.encode(str_newpassword))
+    				.append("&").append("pwd3").append("=").append(Uri.encode(str_rpnewpassword));
     		result_json = HttpUtils.getJsonContent(
     				"http://api.clinic-app.example/interface/my/editpwd", query.toString());
     		Log.e("异步线程的result_json", result_json+"");
@@ -326,14 +323,6 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     private static String deleteIt(String str) {
         str = str.replaceAll(" ", "");
         return str;
-    }
-
-    private static String urlEncode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,8 +30,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,11 +142,7 @@ public class MeModifyActivity extends BaseActivity implements View.OnClickListen
 				form.add(new BasicNameValuePair("nickname", nickname));
 				result_json = PostFileUtil.uploadFile(avatar, URL, form);
 			} else {
-				try {
-					result_json = HttpUtils.getJsonContent(URL, "token=" + token + "&uuid=" + uuid + "&nickname=" + URLEncoder.encode(nickname, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				result_json = HttpUtils.getJsonContent(URL, "token=" + token + "&uuid=" + uuid + "&nickname=" + Uri.encode(nickname));
 			}
 			return 200;
 		}

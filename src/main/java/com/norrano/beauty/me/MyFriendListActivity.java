@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,8 +51,6 @@ import com.norrano.beauty.utils.ViewLeft;
 import com.norrano.beauty.utils.ViewMiddle;
 import com.norrano.beauty.utils.ViewRight;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,14 +94,6 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 	private String token;
 	private int uuid;
 	View loadingView;
-
-	private static String encodeParam(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
 	
 	
 	@Override
@@ -267,7 +258,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 		private String result_json;
 		DictorSearchTask(Context context,String nickname){
 			this.context = context;
-			this.nickname = encodeParam(nickname);
+			this.nickname = Uri.encode(nickname);
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,8 +40,6 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -173,14 +172,6 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected int getLayoutId() {
         return R.layout.yuding_info;
-    }
-
-    private static String encodeParam(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     @Override
@@ -426,8 +417,8 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("planId").append("=").append(YudingInfoActivity.this.planId).append("&")
                     .append("payType").append("=").append(lv).append("&")
-                    .append("phone").append("=").append(encodeParam(et_phone_number.getText().toString())).append("&")
-                    .append("message").append("=").append(encodeParam(et_liuyan.getText().toString()));
+                    .append("phone").append("=").append(Uri.encode(et_phone_number.getText().toString())).append("&")
+                    .append("message").append("=").append(Uri.encode(et_liuyan.getText().toString()));
             result_json = HttpUtils.getJsonContent("http://api.shop.example/interface/plan/doPayInfo", params2.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;

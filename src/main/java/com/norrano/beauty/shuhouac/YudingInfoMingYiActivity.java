@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,8 +38,6 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -416,14 +415,6 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	/*
 	 * 去支付异步线程
 	 */
@@ -460,8 +451,8 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("activityId").append("=").append(activityId)
 					.append("&").append("payType").append("=").append(lv).append("&")
-					.append("phone").append("=").append(encodeParam(et_phone_number.getText().toString())).append("&")
-					.append("message").append("=").append(encodeParam(et_liuyan.getText().toString()));
+					.append("phone").append("=").append(Uri.encode(et_phone_number.getText().toString())).append("&")
+					.append("message").append("=").append(Uri.encode(et_liuyan.getText().toString()));
 			result_json = HttpUtils.getJsonContent(
 					"http://api.shop-app.example/interface/shop/doPayInfo",// 我要预订
 					requestParams.toString());

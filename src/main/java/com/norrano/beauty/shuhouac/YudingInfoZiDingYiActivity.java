@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,8 +37,6 @@ import com.norrano.beauty.utils.LoadingDailog;
 import com.norrano.beauty.utils.MyListView;
 import com.norrano.beauty.utils.SPUtilsYiyuan;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -91,13 +90,6 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
     private List<PlanDefectBean> planDefectBeans;
     List<ProjectBean> projectBeans;
     List<TitleBean> titles;
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
-    }
     @Override
     protected int getLayoutId() {
         return R.layout.yuding_info;
@@ -416,7 +408,7 @@ public class YudingInfoZiDingYiActivity extends BaseActivity implements View.OnC
             // Whatever they held when the task ran is what gets sent.
             requestParams.append("token").append("=").append(token).append("&").append("uuid")
                     .append("=").append(uuid).append("&").append("planId").append("=").append(planId).append("&").append("payType").append("=").append(lv)
-                    .append("&").append("phone").append("=").append(encode(et_phone_number.getText().toString())).append("&").append("message").append("=").append(encode(et_liuyan.getText().toString()));
+                    .append("&").append("phone").append("=").append(Uri.encode(et_phone_number.getText().toString())).append("&").append("message").append("=").append(Uri.encode(et_liuyan.getText().toString()));
 
             result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/plan/doPayInfo",
                     requestParams.toString());
