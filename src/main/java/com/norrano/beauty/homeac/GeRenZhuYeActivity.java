@@ -1058,7 +1058,6 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
     /**  当前登录用户的用户id*/
     private int uuid;
     private Dialog mDialog;
-    private String result_json;//传回来的uid
     private String title;//加好友的时候默认设置的alert
     private int to_uid;//加好友UID(被添加好友的UID)
 

@@ -449,7 +449,6 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 
 	}
 
-	private String result_json;
 	private int uid;
 	private int uuid;
 	private int uType;
