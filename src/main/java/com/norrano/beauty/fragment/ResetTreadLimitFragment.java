@@ -100,8 +100,7 @@ public class ResetTreadLimitFragment extends BaseFragment implements View.OnClic
 					}
 					// Both bounds stay null until getLimitMoney succeeds, so a save before or
 					// after a failed fetch stops here.
-					if (maxLimitMoney == null || minLimitMoney == null
-							|| SoUtils.isStringEmpty(maxLimitMoney) || SoUtils.isStringEmpty(minLimitMoney)) {
+					if (SoUtils.isStringEmpty(maxLimitMoney) || SoUtils.isStringEmpty(minLimitMoney)) {
 						SoUtils.showToast(mainActivity, "由于获取限额失败，不能设置新的限额。");
 					} else {
 						//将范围与输入值作比较
