@@ -67,6 +67,15 @@ final class Request {
 		}
 	}
 
+	/** True when a parameter holds the session token or a password (the app names these token, password, pwd1...). */
+	boolean carriesCredentials() {
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			String name = e.getKey().toLowerCase();
+			if (!e.getValue().isEmpty() && (name.equals("token") || name.contains("pwd") || name.contains("password"))) return true;
+		}
+		return false;
+	}
+
 	/** The user named by the "token" and "uuid" parameters, or null if not logged in. */
 	User user() {
 		return store.userByToken(param("token"), intParam("uuid", 0));

@@ -5,9 +5,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,8 +27,21 @@ final class Router implements HttpHandler {
 
 	private final Map<String, Call> calls = new ConcurrentHashMap<String, Call>();
 	private final Store store;
+	/** Paths of the app's /interface/ calls that came over plain HTTP with a token or password, until GET /stub/cleartext takes them. */
+	private final List<String> cleartext = new ArrayList<String>();
 
-	Router(Store store) { this.store = store; }
+	Router(Store store) {
+		this.store = store;
+		on("/stub/cleartext", new Call() {
+			public Object handle(Request req) {
+				synchronized (cleartext) {
+					List<String> paths = new ArrayList<String>(cleartext);
+					cleartext.clear();
+					return paths;
+				}
+			}
+		});
+	}
 
 	/**
 	 * Registers a call at an exact path, e.g. "/interface/account/login"; a path ending in "/"
@@ -39,6 +55,11 @@ final class Router implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			Request req = new Request(ex, store);
+			if (!(ex instanceof HttpsExchange) && req.path.startsWith("/interface/") && req.carriesCredentials()) {
+				synchronized (cleartext) {
+					cleartext.add(req.path);
+				}
+			}
 			Call call = calls.get(req.path);
 			if (call == null) call = calls.get(req.path.substring(0, req.path.lastIndexOf('/') + 1));
 			if (call == null) {

@@ -175,7 +175,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						        queryParams.toString();
 						String result_json = HttpUtils
 								.getJsonContent(
-												"http://api.wellevan.com/interface/account/setpwd",
+												"https://api.wellevan.com/interface/account/setpwd",
 												queryParams.toString());
 						
 						RegistBean person = GsonTools.getPerson(result_json, RegistBean.class);
@@ -268,7 +268,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				          				.append(username).append("&")
 				   				.append("password").append("=")
 				   				.append(Uri.encode(password));
-				         			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
+				         			result_json = HttpUtils.getJsonContent("https://api.wellevan.com/interface/account/login", queryParams.toString());
 			}else{
 				
 			
@@ -278,7 +278,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
    				.append("password").append("=")
    				.append(Uri.encode(password));
 
-			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
+			result_json = HttpUtils.getJsonContent("https://api.wellevan.com/interface/account/login", queryParams.toString());
 			}
 
 			return HttpURLConnection.HTTP_OK;  
@@ -385,7 +385,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
    		     queryParams.append("username").append("=")
    		     			.append(username);
 				
-			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/findpwd", queryParams.toString());
+			result_json = HttpUtils.getJsonContent("https://api.wellevan.com/interface/account/findpwd", queryParams.toString());
 			Log.e("异步线程的result_json", result_json+"");
 			
 

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			StringBuffer queryParams = new StringBuffer();
 			queryParams.append("username").append("=").append(Uri.encode(username)).append("&")
 					.append("password").append("=").append(Uri.encode(password));
-			result_json = HttpUtils.getJsonContent("http://api.wellevan.com/interface/account/login", queryParams.toString());
+			result_json = HttpUtils.getJsonContent("https://api.wellevan.com/interface/account/login", queryParams.toString());
 			return 200;
 		}
 

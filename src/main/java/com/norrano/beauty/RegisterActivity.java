@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					.append("nickname")
 					.append("=")
 					.append(Uri.encode(et_nickname.getText().toString()));
-			result_json=HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", params.toString());
+			result_json=HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/register", params.toString());
 
 			return 200;
 		}
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.append("username")
 					.append("=")
 					.append(username);
-			String result_json=HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/dosms", params.toString());
+			String result_json=HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/dosms", params.toString());
 			RegisterActivity.this.result_json=result_json;
 			return 200;
 		}

@@ -60,13 +60,16 @@ public abstract class AppTestCase {
 
 	/**
 	 * Lets the wallet (MINA) requests and the AsyncTasks a test started answer within it, not in the
-	 * next test's start, then closes the screens the test opened, as leaving the app does, so that
-	 * nothing they run goes on into the next test.
+	 * next test's start, checks that none of the app's calls sent a token or password over plain HTTP,
+	 * then closes the screens the test opened, as leaving the app does, so that nothing they run goes
+	 * on into the next test.
 	 */
 	@After
 	public void finishRequestsAndCloseScreens() throws Exception {
 		try {
 			waitUntil(AppTestCase::requestsAnswered);
+			assertEquals("calls that sent a token or password over plain HTTP", "[]",
+					HttpUtils.getJsonContent("http://api.wellevan.com/stub/cleartext", ""));
 		} finally {
 			for (ActivityController<?> screen : OPENED) {
 				screen.pause().stop().destroy();

@@ -66,8 +66,8 @@ public class ChatTest extends AppTestCase {
 	static ChatUser newUser() throws Exception {
 		ChatUser u = new ChatUser();
 		u.phone = newPhone();
-		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/dosms", "username=" + u.phone);
-		JSONObject data = new JSONObject(HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register",
+		HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/dosms", "username=" + u.phone);
+		JSONObject data = new JSONObject(HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/register",
 				"username=" + u.phone + "&password=" + u.password + "&sms=" + smsCode(u.phone) + "&nickname=聊友"))
 				.getJSONObject("data");
 		u.uid = data.getInt("uid");

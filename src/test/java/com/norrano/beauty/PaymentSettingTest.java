@@ -32,8 +32,8 @@ public class PaymentSettingTest extends AppTestCase {
 	/** A new account, registered with the backend and signed in here: its wallet has no payment yet. */
 	static MainActivity signInNewUser() throws Exception {
 		String phone = newPhone();
-		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/dosms", "username=" + phone);
-		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", "username=" + phone
+		HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/dosms", "username=" + phone);
+		HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/register", "username=" + phone
 				+ "&password=secret1&sms=" + smsCode(phone) + "&nickname=新朋友");
 		return TradeListTest.signIn(phone, "secret1");
 	}

@@ -45,7 +45,7 @@ import java.util.Calendar;
 
 /** A signed-in user on the post-op tab, and the steps the post-op screens share. */
 public abstract class PostOpTestCase extends AppTestCase {
-	protected static final String API = "http://api.clinic-app.example/interface/";
+	protected static final String API = "https://api.clinic-app.example/interface/";
 
 	@Before
 	public void clearPickedPhotos() {

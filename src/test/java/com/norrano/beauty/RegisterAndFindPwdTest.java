@@ -152,8 +152,8 @@ public class RegisterAndFindPwdTest extends AppTestCase {
 	/** A user registered directly with the backend, who is not signed in here. */
 	static String registeredUser(String password) throws Exception {
 		String phone = newPhone();
-		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/dosms", "username=" + phone);
-		HttpUtils.getJsonContent("http://api.beauty-app.example/interface/account/register", "username=" + phone
+		HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/dosms", "username=" + phone);
+		HttpUtils.getJsonContent("https://api.beauty-app.example/interface/account/register", "username=" + phone
 				+ "&password=" + password + "&sms=" + smsCode(phone) + "&nickname=老朋友");
 		return phone;
 	}

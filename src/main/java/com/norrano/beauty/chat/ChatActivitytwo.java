@@ -434,7 +434,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 					@Override
 					public void run() {
 						File file = new File(file_path);
-						result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.service.example/interface/my/avatar",
+						result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.service.example/interface/my/avatar",
 								params);
 			        
 						Log.e("设置了图片", "设置了图片"+result_for_imagepath);

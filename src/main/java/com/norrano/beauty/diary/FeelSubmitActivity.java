@@ -686,7 +686,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 								public void run() {
 									try {
 									File file = new File(upload_path);
-									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									String result=PostFileUtil.uploadFile(file, "https://api.beautydiary.example/interface/data/imgUp", params);
 									result_for_imagepath=result;
 									Log.e("设置了图片1","设置了图片1"+result);
 									
@@ -726,7 +726,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 								public void run() {
 									try {
 									File file = new File(upload_path);
-									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									String result=PostFileUtil.uploadFile(file, "https://api.beautydiary.example/interface/data/imgUp", params);
 									result_for_imagepath=result;
 									Log.e("设置了图片2","设置了图片2"+result);
 									JSONObject jsonObject_imagepath;
@@ -766,7 +766,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 								public void run() {
 									try {
 									File file = new File(upload_path);
-									String result=PostFileUtil.uploadFile(file, "http://api.beautydiary.example/interface/data/imgUp", params);
+									String result=PostFileUtil.uploadFile(file, "https://api.beautydiary.example/interface/data/imgUp", params);
 									result_for_imagepath=result;
 									
 									Log.e("设置了图片3","设置了图片3"+result);
@@ -991,7 +991,7 @@ public class FeelSubmitActivity extends BaseActivity implements View.OnClickList
 			.append("newImgB").append("=").append(imgB).append("&").append("newImgC").append("=").append(imgC).append("&").append("appId").append("=").append(appId).append("&")
 			.append("endTime").append("=").append(endTime);
 
-			result_json = HttpUtils.getJsonContent("http://api.beautydiary.example/interface/surgery/addRecord", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.beautydiary.example/interface/surgery/addRecord", params2.toString());
 			Log.e("异步线程的result_json",result_json+"");
 
 			return 200;

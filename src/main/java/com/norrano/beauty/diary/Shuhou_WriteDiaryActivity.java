@@ -1146,7 +1146,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 						File file = new File(Bimp.tempSelectBitmap.get(i).imagePath);
 						Log.w(TAG, "path: " + file.getAbsolutePath());
 						
-						result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.diary.example/interface/data/imgUp2", list1);
+						result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.diary.example/interface/data/imgUp2", list1);
 						Log.e("设置了图片imgA", "设置了图片"+ result_for_imagepath);
 						JSONObject jsonObject_imagepathB = new JSONObject(result_for_imagepath).getJSONObject("data");
 						
@@ -1175,7 +1175,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					.append("content").append("=").append(Uri.encode(et_pingjia.getText().toString()+"")).append("&")
 					.append("appId").append("=").append(iid);
 			result_json = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/diary/add", params2.toString());
+					"https://api.diary.example/interface/diary/add", params2.toString());
 			Log.e("异步线程的result_json", result_json + "");
 
 			return 200;
@@ -1245,7 +1245,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid);
 			result_json = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/diary/project", params2.toString());
+					"https://api.diary.example/interface/diary/project", params2.toString());
 			return 200;
 		}
 
@@ -1317,7 +1317,7 @@ public class Shuhou_WriteDiaryActivity extends BaseActivity implements OnClickLi
 					.append("appId").append("=").append(iid).append("&")
 					.append("endTime").append("=").append(endTime);
 			result_json = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/diary/isRecord", params2.toString());
+					"https://api.diary.example/interface/diary/isRecord", params2.toString());
 			return 200;
 		}
 

@@ -148,7 +148,7 @@ public class BeibuFindDoctorActivity extends BaseActivity implements View.OnClic
 			    String tagName = "背部";
 				StringBuffer requestParams = new StringBuffer();
 				requestParams.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid).append("&").append("tagName").append("=").append(tagName);
-				String url = "http://api.clinic-app.example/interface/diagnosis/find";
+				String url = "https://api.clinic-app.example/interface/diagnosis/find";
 				result_json = HttpUtils.getJsonContent(url, requestParams.toString());
 				Log.e("异步线程的result_json",result_json+"");
 				

@@ -376,7 +376,7 @@ public class HeadiFindDoctorActivity extends BaseActivity implements  View.OnCli
             params.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid);
             //联网操作
-            result_json = HttpUtils.getJsonContent("http://api.beauty-app.example/interface/project/hot", params.toString());
+            result_json = HttpUtils.getJsonContent("https://api.beauty-app.example/interface/project/hot", params.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }

@@ -315,7 +315,7 @@ public class JiaobuFindDoctorActivity extends BaseActivity implements
 					.append("tagName").append("=").append(tagName);
 
 			result_json = HttpUtils
-					.getJsonContent("http://api.clinic-app.example/interface/diagnosis/find",
+					.getJsonContent("https://api.clinic-app.example/interface/diagnosis/find",
 							paramsBuilder.toString());
 			
 

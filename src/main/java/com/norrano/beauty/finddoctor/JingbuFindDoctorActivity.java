@@ -327,7 +327,7 @@ public class JingbuFindDoctorActivity extends BaseActivity implements
 					.append("tagName").append("=").append(tagName);
 
 			result_json = HttpUtils
-					.getJsonContent("http://api.clinic-app.example/interface/diagnosis/find",
+					.getJsonContent("https://api.clinic-app.example/interface/diagnosis/find",
 							paramsBuilder.toString());
 			
 			Log.e("异步线程的result_json", result_json + "");

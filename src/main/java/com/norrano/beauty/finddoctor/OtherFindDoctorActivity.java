@@ -213,7 +213,7 @@ public class OtherFindDoctorActivity extends BaseActivity implements View.OnClic
 					.append(tagName);
 					
 			// 组织第一次请求的URL
-			result_json = HttpUtils.getJsonContent("http://api.beauty.example/interface/diagnosis/find", paramsBuilder.toString());
+			result_json = HttpUtils.getJsonContent("https://api.beauty.example/interface/diagnosis/find", paramsBuilder.toString());
 			Log.e("异步线程的result_json", result_json+"");
 			//这里暂时没有Int值的返回，所以直接传个200值
 			return 200;

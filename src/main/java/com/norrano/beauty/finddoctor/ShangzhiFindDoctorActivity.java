@@ -300,7 +300,7 @@ public class ShangzhiFindDoctorActivity extends BaseActivity implements OnClickL
 			params1.append("token").append("=").append(token)
 					.append("&").append("uuid").append("=").append(uuid).append("&")
 					.append("tagName").append("=").append(tagName);
-			result_json = HttpUtils.getJsonContent("http://api.beautyclinic.example/interface/diagnosis/find", params1.toString());
+			result_json = HttpUtils.getJsonContent("https://api.beautyclinic.example/interface/diagnosis/find", params1.toString());
 			Log.e("异步线程的result_json", result_json+"");
 			return 200;
 		}

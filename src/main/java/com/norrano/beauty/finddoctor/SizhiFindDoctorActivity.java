@@ -274,7 +274,7 @@ public class SizhiFindDoctorActivity extends BaseActivity implements View.OnClic
                     .append("=").append(uuid).append("&").append("tagName").append("=")
                     .append(tagName);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.findclinic.example/interface/diagnosis/find", paramsBuilder.toString());
+                    "https://api.findclinic.example/interface/diagnosis/find", paramsBuilder.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }

@@ -284,7 +284,7 @@ public class TouFabuFindDoctorActivity extends BaseActivity implements View.OnCl
             paramsBuilder.append("token").append("=").append(token).append("&").append("uuid")
                     .append("=").append(uuid).append("&").append("tagName").append("=")
                     .append(tagName);
-            result_json = HttpUtils.getJsonContent("http://api.findclinic.example/interface/diagnosis/find",
+            result_json = HttpUtils.getJsonContent("https://api.findclinic.example/interface/diagnosis/find",
                     paramsBuilder.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;

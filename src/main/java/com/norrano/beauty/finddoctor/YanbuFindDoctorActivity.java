@@ -319,7 +319,7 @@ public class YanbuFindDoctorActivity extends BaseActivity implements View.OnClic
                     .append(tagName);
 
 //http请求，在doInBackground方法中请求网络
-            result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/diagnosis/find", buffer.toString());
+            result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/diagnosis/find", buffer.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }

@@ -300,7 +300,7 @@ public class DiaryFragment extends BaseFragment implements
 
 			Log.e("showText_cidOne:", showText_cidOne + "");
 			result_json_riji = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/diary/dynamic?page=" + page, params1.toString());
+					"https://api.diary.example/interface/diary/dynamic?page=" + page, params1.toString());
 
 			Log.e("异步线程的result_json", result_json_riji + "");
 			return 200;
@@ -824,7 +824,7 @@ public class DiaryFragment extends BaseFragment implements
 					.append("uuid").append("=").append(uuid);
 
 			result_json_allProject = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/data/categoryAll", params1.toString());
+					"https://api.diary.example/interface/data/categoryAll", params1.toString());
 
 			Log.e("异步线程的result_json_allProject", result_json_allProject + "");
 			return 200;
@@ -1158,7 +1158,7 @@ public class DiaryFragment extends BaseFragment implements
 
 			Log.e("sortType:", sortType + "");
 			result_json_riji = HttpUtils.getJsonContent(
-					"http://api.diary.example/interface/diary/dynamic?page=" + page, params1.toString());
+					"https://api.diary.example/interface/diary/dynamic?page=" + page, params1.toString());
 
 			Log.e("异步线程的result_json", result_json_riji + "");
 			return 200;

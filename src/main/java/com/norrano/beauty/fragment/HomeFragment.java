@@ -739,7 +739,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // and uuid is 0.
             params2.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid);
-            result_json_riji = HttpUtils.getJsonContent("http://api.diary-home.example/interface/index/start", params2.toString());
+            result_json_riji = HttpUtils.getJsonContent("https://api.diary-home.example/interface/index/start", params2.toString());
             Log.e("异步线程的result_json", result_json_riji + "");
             // Always returns 200, and onPostExecute acts only on that value. A failed request is
             // seen only through what result_json_riji holds.
@@ -1490,7 +1490,7 @@ class UptateVersionTask extends AsyncTask<Void, Integer, Integer> {
         params2.append("token").append("=").append(token)
                 .append("&")
                 .append("uuid").append("=").append(uuid);
-        result_update = HttpUtils.getJsonContent("http://api.diary-home.example/interface/system/update", params2.toString());
+        result_update = HttpUtils.getJsonContent("https://api.diary-home.example/interface/system/update", params2.toString());
         Log.e("异步线程的result_update", result_update + "");
         return 200;
     }

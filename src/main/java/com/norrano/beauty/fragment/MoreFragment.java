@@ -482,7 +482,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			
 			// 发送数据
 			// 请求地址
-			String requestUrlPath  = "http://api.beautyclinic.example/interface/account/logout";
+			String requestUrlPath  = "https://api.beautyclinic.example/interface/account/logout";
 			StringBuffer params2 = new StringBuffer();
 			params2.append(
                     "token").append("=").append(token)

@@ -151,7 +151,7 @@ public class ShuhouFragment extends BaseFragment implements View.OnClickListener
 					.append("uuid").append("=").append(uuid);
 			result_json_riji = HttpUtils
 					.getJsonContent(
-							"http://api.clinic-app.example/interface/surgery/after",
+							"https://api.clinic-app.example/interface/surgery/after",
 							paramBuffer.toString());
 			Log.e("异步线程的result_json", result_json_riji + "");
 			return 200;

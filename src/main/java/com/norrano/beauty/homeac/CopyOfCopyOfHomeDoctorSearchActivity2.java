@@ -233,7 +233,7 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid);
-			result_json = HttpUtils.getJsonContent("http://api.clinic-search.example/interface/data/categoryAll", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.clinic-search.example/interface/data/categoryAll", params2.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
 		}
@@ -321,7 +321,7 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid)
 					.append("&").append("page").append("=").append(1);
-			result_json = HttpUtils.getJsonContent("http://api.clinic-search.example/interface/doctor/search", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.clinic-search.example/interface/doctor/search", params2.toString());
 			return 200;
 		}
 

@@ -470,7 +470,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 			Log.e("sort", String.valueOf(sort));
 			Log.e("job", String.valueOf(job)); 
 			result_json = HttpUtils.getJsonContent(
-					"http://api.clinic-app.example/interface/doctor/search?page=" + page, params2.toString());
+					"https://api.clinic-app.example/interface/doctor/search?page=" + page, params2.toString());
 			return 200;
 		}
 
@@ -590,7 +590,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 				params2.append("token").append("=").append(token).append("&")
 						.append("uuid").append("=").append(uuid);
 				result_json = HttpUtils.getJsonContent(
-						"http://api.clinic-app.example/interface/data/categoryAll", params2.toString());
+						"https://api.clinic-app.example/interface/data/categoryAll", params2.toString());
 				Log.e("异步线程的result_json", String.valueOf(result_json));
 				return 200;
 			}
@@ -742,7 +742,7 @@ public class CopyOfHomeDoctorSearchActivity extends BaseActivity implements
 				Log.e("sorttype", String.valueOf(sort));
 				Log.e("jobtype", String.valueOf(job));
 				result_json = HttpUtils.getJsonContent(
-						"http://api.clinic-app.example/interface/doctor/search?page=" + page,
+						"https://api.clinic-app.example/interface/doctor/search?page=" + page,
 						params2.toString());
 				return 200;
 			}

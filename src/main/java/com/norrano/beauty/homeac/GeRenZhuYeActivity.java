@@ -1085,7 +1085,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
                     .append("uuid").append("=").append (uuid).append("&")
                     .append("uid").append("=").append (uid)
                     ;
-            String url = "http://api.service.example/interface/home/diary?page=" + diary_page;
+            String url = "https://api.service.example/interface/home/diary?page=" + diary_page;
             result_json = HttpUtils.getJsonContent(url, params2.toString());
             Log.e("异步线程的result_json",result_json+"");
             return 200;
@@ -1194,7 +1194,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
                     .append("uuid").append("=").append (uuid).append("&")
                     .append("uid").append("=").append (to_uid).append("&")
                     .append("content").append("=").append (Uri.encode(friend_info));
-            result_json = HttpUtils.getJsonContent("http://api.service.example/interface/home/addFriend", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.service.example/interface/home/addFriend", params2.toString());
             Log.e("异步线程的result_json",result_json+"");
             return 200;
 
@@ -1512,7 +1512,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 			requestParams.append("token").append("=").append(token).
 			append("&").append("uuid").append("=").append(uuid).
 			append("&").append("uid").append("=").append(uid);
-			result_json = HttpUtils.getJsonContent("http://api.shop.example/interface/home/info", requestParams.toString());
+			result_json = HttpUtils.getJsonContent("https://api.shop.example/interface/home/info", requestParams.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
 		}
@@ -1829,7 +1829,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 			.append("uuid").append("=").append(uuid).append("&")
 			.append("uid").append("=").append(uid);
 			
-			String url = "http://api.app-host.example/interface/home/fans?page="+fans_page;
+			String url = "https://api.app-host.example/interface/home/fans?page="+fans_page;
 			result_json = HttpUtils.getJsonContent(url,params2.toString());
 			Log.e("异步线程的result_json", result_json+"");
 			int resultCode = 200;
@@ -2321,7 +2321,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 					.append("uid").append("=").append(uid);
 
 			result_json = HttpUtils.getJsonContent(
-					"http://api.beauty-diary.example/interface/home/setAttention",
+					"https://api.beauty-diary.example/interface/home/setAttention",
 					params1.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -2410,7 +2410,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
 			StringBuffer params1 = new StringBuffer();
 			params1.append("token").append("=").append(token).append("&").append("uuid").append("=").append(uuid).append("&").append("uid").append("=").append(uid);
-			result_json = HttpUtils.getJsonContent("http://api.beauty-diary.example/interface/home/attention?page="
+			result_json = HttpUtils.getJsonContent("https://api.beauty-diary.example/interface/home/attention?page="
 								+ guanzhu_page, params1.toString());
 
 			Log.e("异步线程的result_json", result_json + "");
@@ -2924,7 +2924,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 					.append("uid").append("=").append(uid).append("&")
 					.append("level").append("=").append(level);
 
-			result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/home/evaluation?page="
+			result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/home/evaluation?page="
 					+ ping_page, parameters.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -3042,7 +3042,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 					.append("uid").append("=").append(uid).append("&")
 					.append("level").append("=").append(level);
 
-			result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/home/evaluation?page="
+			result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/home/evaluation?page="
 					+ ping_badpage, parameters.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -3172,7 +3172,7 @@ public class GeRenZhuYeActivity extends BaseActivity implements android.view.Vie
 		protected Integer doInBackground(Void... arg0) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String uri_info = "http://api.host.example/interface/home/evaluation?page="
+			String uri_info = "https://api.host.example/interface/home/evaluation?page="
 					+ ping_nomolpage;
 			StringBuffer params = new StringBuffer();
 			params.append("token").append("=").append(token).append("&")

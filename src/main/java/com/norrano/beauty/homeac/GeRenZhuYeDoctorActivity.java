@@ -477,7 +477,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/info";
+			String method = "https://api.beauty-portal.example/interface/home/info";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1025,7 +1025,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/evaluation";
+			String method = "https://api.beauty-portal.example/interface/home/evaluation";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1135,7 +1135,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/diary";
+			String method = "https://api.beauty-portal.example/interface/home/diary";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1242,7 +1242,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/attention";
+			String method = "https://api.beauty-portal.example/interface/home/attention";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1328,7 +1328,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/fans";
+			String method = "https://api.beauty-portal.example/interface/home/fans";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1416,7 +1416,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/setCollection";
+			String method = "https://api.beauty-portal.example/interface/home/setCollection";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
@@ -1489,7 +1489,7 @@ public class GeRenZhuYeDoctorActivity extends BaseActivity implements
 			SPUtilsYiyuan.init(GeRenZhuYeDoctorActivity.this);
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			String method = "http://api.beauty-portal.example/interface/home/setAttention";
+			String method = "https://api.beauty-portal.example/interface/home/setAttention";
 			StringBuffer params2 = new StringBuffer();
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")

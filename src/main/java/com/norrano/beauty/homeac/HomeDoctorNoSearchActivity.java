@@ -440,7 +440,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 					.append("=")
 					.append(uuid);
 			result_json = HttpUtils.getJsonContent(
-					"http://api.clinic-portal.example/interface/data/categoryAll",
+					"https://api.clinic-portal.example/interface/data/categoryAll",
 					params2.toString());
 			Log.e("异步线程的result_json", result_json+"");
 
@@ -563,7 +563,7 @@ public class HomeDoctorNoSearchActivity extends BaseActivity implements
 					.append(job);
 					
 			result_json = HttpUtils.getJsonContent(
-					"http://api.clinic-portal.example/interface/doctor/search?page="+page,
+					"https://api.clinic-portal.example/interface/doctor/search?page="+page,
 					params2.toString());
 			return 200;
 

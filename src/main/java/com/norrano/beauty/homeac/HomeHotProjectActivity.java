@@ -131,7 +131,7 @@ public class HomeHotProjectActivity extends BaseActivity implements View.OnClick
 			SPUtilsYiyuan.init(context);
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			return HttpUtils.getJsonContent("http://api.diary-home.example/interface/project/hot",
+			return HttpUtils.getJsonContent("https://api.diary-home.example/interface/project/hot",
 					"token=" + token + "&uuid=" + uuid);
 		}
 

@@ -526,7 +526,7 @@ public class HomeTopFindDoctorActivity extends BaseActivity implements
 				 .append("uuid").append("=").append(uuid).append("&")
 						.append("pid").append("=").append(pid);
 
-				String url = "http://api.beauty-app.example/interface/project/search";
+				String url = "https://api.beauty-app.example/interface/project/search";
 				result_json = HttpUtils.getJsonContent(url,
 						params_buffer.toString());
 				Log.e("异步线程的result_json", result_json + "");

@@ -189,7 +189,7 @@ public class HomeTopFindDoctorHeadActivity extends BaseActivity implements View.
                     .append("&").append("uuid").append("=").append(uuid)
                     .append("&").append("pid").append("=").append(pid);
             //执行getJsonContent方法获取服务器端对应的json格式数据
-            result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/project/search", requestParams.toString());
+            result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/project/search", requestParams.toString());
             Log.e("异步线程的result_json", result_json + "");
             return result_json == null ? -1 : 200;
         }

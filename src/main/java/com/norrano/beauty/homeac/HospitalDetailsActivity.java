@@ -75,7 +75,7 @@ public class HospitalDetailsActivity extends BaseActivity implements View.OnClic
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("hospitalId").append("=").append(hospitalId);
-			result_json = HttpUtils.getJsonContent("http://api.clinic-portal.example/interface/hospital/details", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.clinic-portal.example/interface/hospital/details", params2.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
 		}

@@ -359,7 +359,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 					.append("projectId").append("=").append(projectId);
 			result_json = HttpUtils
 					.getJsonContent(
-							"http://api.clinic-portal.example/interface/project/details",
+							"https://api.clinic-portal.example/interface/project/details",
 							requestParams.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;

@@ -92,7 +92,7 @@ public class Zhitongche extends BaseActivity implements View.OnClickListener {
 			SPUtilsYiyuan.init(context);
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			return HttpUtils.getJsonContent("http://api.diary-home.example/interface/doctor/info",
+			return HttpUtils.getJsonContent("https://api.diary-home.example/interface/doctor/info",
 					"token=" + token + "&uuid=" + uuid + "&uid=" + docuid);
 		}
 

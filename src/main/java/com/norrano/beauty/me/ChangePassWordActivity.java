@@ -173,7 +173,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     				.append("&").append("pwd2").append("=").append(Uri.encode(str_newpassword))
     				.append("&").append("pwd3").append("=").append(Uri.encode(str_rpnewpassword));
     		result_json = HttpUtils.getJsonContent(
-    				"http://api.clinic-app.example/interface/my/editpwd", query.toString());
+    				"https://api.clinic-app.example/interface/my/editpwd", query.toString());
     		Log.e("异步线程的result_json", result_json+"");
             return 200;
         }
@@ -229,13 +229,13 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         		StringBuffer query = new StringBuffer();
             	query.append("username").append("=").append(username).append("&")
             		.append("password").append("=").append(Uri.encode(password));
-            	result_json =  HttpUtils.getJsonContent("http://api.clinic-app.example/interface/account/login", query.toString());
+            	result_json =  HttpUtils.getJsonContent("https://api.clinic-app.example/interface/account/login", query.toString());
 
         	}else{
          		StringBuffer 	query = new StringBuffer();
          		query.append("username").append("=").append(username)
          		.append("&").append("password").append("=").append(Uri.encode(password));
-         		result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/account/login", query.toString());
+         		result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/account/login", query.toString());
       	}
         	return 200;
         }

@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		protected Integer doInBackground(Void... params) {
 			String token = SPUtilsYiyuan.getString("token", "");
 			int uuid = SPUtilsYiyuan.getInt("uuid", 0);
-			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/my/feedback",
+			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/my/feedback",
 					"token=" + token + "&uuid=" + uuid + "&content=" + Uri.encode(content));
 			return 200;
 		}

@@ -303,7 +303,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                     .append("=")
                     .append(uuid);
 
-            result_json = HttpUtils.getJsonContent("http://api.app.example/interface/data/categoryAll", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.app.example/interface/data/categoryAll", params2.toString());
 
             Log.e("异步线程的result_json", result_json + "");
             return 200;
@@ -413,7 +413,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                     .append("uuid")
                     .append("=")
                     .append(uuid);
-            result_json = HttpUtils.getJsonContent("http://api.app.example/interface/my/chat?page=" + page_liaotian, params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.app.example/interface/my/chat?page=" + page_liaotian, params2.toString());
             return 200;
         }
 
@@ -715,7 +715,7 @@ public class LiaoTianListActivity extends BaseActivity implements View.OnClickLi
                     .append("toUid")
                     .append("=")
                     .append(toUid);
-            result_json = HttpUtils.getJsonContent("http://api.app.example/interface/my/delChatUser", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.app.example/interface/my/delChatUser", params2.toString());
             return 200;
         }
 

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MeModifyActivity extends BaseActivity implements View.OnClickListener {
 	private static final int PICK = 1, CROP = 2;
-	private static final String URL = "http://api.service.example/interface/my/avatar";
+	private static final String URL = "https://api.service.example/interface/my/avatar";
 
 	private CircleImageView iv_photo;
 	private EditText et_nickname;

@@ -188,7 +188,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 
 			.append("nickname")
 			.append("=").append(nickname);
-			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/my/firend", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/my/firend", params2.toString());
 			return 200;  
 		}   
 		@Override  
@@ -283,7 +283,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 
 			.append("nickname")
 			.append("=").append(nickname);
-			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/my/firend", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/my/firend", params2.toString());
 			return 200;  
 		}   
 		@Override  
@@ -390,7 +390,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 
 			.append("oper")
 			.append("=").append(isoper);
-			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/home/authFriend", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/home/authFriend", params2.toString());
 			return 200;  
 		}   
 		@Override  
@@ -471,7 +471,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
 
 			.append("uid")
 			.append("=").append(fuid);
-			result_json = HttpUtils.getJsonContent("http://api.service.example/interface/my/delFriend", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.service.example/interface/my/delFriend", params2.toString());
 			return 200;  
 		}   
 		@Override  

@@ -338,10 +338,10 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 					.append("type").append("=").append(type);
 
 			if (type == 1) {
-				result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/my/collection?page="+page_dorctor,
+				result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/my/collection?page="+page_dorctor,
 						params_one.toString());
 			} else if (type == 2) {
-				result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/my/collection?page="+page_diary,
+				result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/my/collection?page="+page_diary,
 						params_one.toString());
 			}
 
@@ -781,7 +781,7 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("uid").append("=").append(uid);
 
-			result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/home/setCollection",
+			result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/home/setCollection",
 					params_one.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -1106,7 +1106,7 @@ public class MyMarkActivity extends BaseActivity implements View.OnClickListener
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("dId").append("=").append(dId);
 
-			result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/diary/setCollection",
+			result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/diary/setCollection",
 					params_one.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;

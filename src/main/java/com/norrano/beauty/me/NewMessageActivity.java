@@ -94,7 +94,7 @@ public class NewMessageActivity extends CBaseActivity implements View.OnClickLis
 		map.put("page", page+"");
 		
 		RequestParams params = new RequestParams(map);
-		asyncHttpClient.post(mContext, "http://api.clinicapp.example/interface/my/tips?", params, new SimpleAsyncHttpResponseHandler(mContext) {
+		asyncHttpClient.post(mContext, "https://api.clinicapp.example/interface/my/tips?", params, new SimpleAsyncHttpResponseHandler(mContext) {
 			@Override
 			public void success(String str) {
 				Gson gson = new Gson();

@@ -309,7 +309,7 @@ public class PlanMyActivity extends BaseActivity implements View.OnClickListener
 			StringBuffer paramsBuilder = new StringBuffer();
 			paramsBuilder.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid);
-			result_json = HttpUtils.getJsonContent("http://api.clinicapp.example/interface/my/plan?page=" + page,
+			result_json = HttpUtils.getJsonContent("https://api.clinicapp.example/interface/my/plan?page=" + page,
 							paramsBuilder.toString());
 
 			Log.e("异步线程的result_json", result_json + "");

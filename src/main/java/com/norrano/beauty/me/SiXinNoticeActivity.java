@@ -370,7 +370,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
             params2.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/chat?page=" + page_diary,
+                    "https://api.beauty.example/interface/my/chat?page=" + page_diary,
                     params2.toString());
 
             return 200;
@@ -1219,7 +1219,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
             params2.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/tips?page=" + page_dorctor,
+                    "https://api.beauty.example/interface/my/tips?page=" + page_dorctor,
                     params2.toString());
             Log.e("异步线程的result_json",
                     result_json + "");
@@ -1334,7 +1334,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uid").append("=").append(to_uid).append("&")
                     .append("oper").append("=").append(isoper);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/home/authFriend",
+                    "https://api.beauty.example/interface/home/authFriend",
                     params2.toString());
 
             return 200;
@@ -1418,7 +1418,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
             params2.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/tipsNums",
+                    "https://api.beauty.example/interface/my/tipsNums",
                     params2.toString());
 
             return 200;
@@ -1518,7 +1518,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("tipsId").append("=").append(tid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/editTips",
+                    "https://api.beauty.example/interface/my/editTips",
                     params2.toString());
 
             return 200;
@@ -1609,7 +1609,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("toUid").append("=").append(toUid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/delChatUser",
+                    "https://api.beauty.example/interface/my/delChatUser",
                     params2.toString());
 
             return 200;
@@ -1704,7 +1704,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("tipsId").append("=").append(tipsId);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/my/delTips",
+                    "https://api.beauty.example/interface/my/delTips",
                     params2.toString());
 
             return 200;
@@ -1792,7 +1792,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("dId").append("=").append(dId);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/diary/setCollection",
+                    "https://api.beauty.example/interface/diary/setCollection",
                     params2.toString());
             Log.e("异步线程的result_json",
                     result_json + "");
@@ -1869,7 +1869,7 @@ public class SiXinNoticeActivity extends BaseActivity implements OnClickListener
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("uid").append("=").append(uid);
             result_json = HttpUtils.getJsonContent(
-                    "http://api.beauty.example/interface/home/setCollection",
+                    "https://api.beauty.example/interface/home/setCollection",
                     params2.toString());
             Log.e("异步线程的result_json",
                     result_json + "");

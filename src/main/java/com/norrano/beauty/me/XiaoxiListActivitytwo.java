@@ -303,7 +303,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 			params1.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid);
 			result_json = HttpUtils.getJsonContent(
-					"http://api.beauty-clinic.example/interface/data/categoryAll",
+					"https://api.beauty-clinic.example/interface/data/categoryAll",
 					params1.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -407,7 +407,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("page").append("=").append(page);
 
-			result_json = HttpUtils.getJsonContent("http://api.beauty-clinic.example/interface/my/tips"
+			result_json = HttpUtils.getJsonContent("https://api.beauty-clinic.example/interface/my/tips"
 					+ "?page=" + page_xiaoxi, 
 					params1.toString());
 			
@@ -526,7 +526,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 					.append("uid").append("=").append(to_uid).append("&")
 					.append("oper").append("=").append(isoper);
 
-			result_json = HttpUtils.getJsonContent("http://api.beauty-clinic.example/interface/home/authFriend",
+			result_json = HttpUtils.getJsonContent("https://api.beauty-clinic.example/interface/home/authFriend",
 					params1.toString());
 
 			return 200;
@@ -622,7 +622,7 @@ public class XiaoxiListActivitytwo extends BaseActivity implements View.OnClickL
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("tipsId").append("=").append(tipsId);
 
-			result_json = HttpUtils.getJsonContent("http://api.beauty-clinic.example/interface/my/delTips",
+			result_json = HttpUtils.getJsonContent("https://api.beauty-clinic.example/interface/my/delTips",
 					params1.toString());
 
 			return 200;

@@ -246,7 +246,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 						
 						File file = new File(Bimp.tempSelectBitmap.get(i).imagePath);
 						Log.w(TAG, "path: "+file.getAbsolutePath());
-						result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.clinic.example/interface/data/imgUp", list);
+						result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.clinic.example/interface/data/imgUp", list);
 						Log.e("设置了图片imgA", "设置了图片"+ result_for_imagepath);
 						
 						JSONObject jsonObject_imagepathB = new JSONObject(result_for_imagepath).getJSONObject("data");
@@ -273,7 +273,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 				.append("&").append("conditions").append("=").append(istj);
 				
 				
-			  	result_json = HttpUtils.getJsonContent("http://api.clinic.example/interface/surgery/reviews",params2.toString());
+			  	result_json = HttpUtils.getJsonContent("https://api.clinic.example/interface/surgery/reviews",params2.toString());
 			  	
 			  	Log.e("异步线程的result_json",result_json+"");
 			  	
@@ -358,7 +358,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
 	  	    	.append("&").append("uuid").append("=").append(uuid)
 	  	    	.append("&").append("appId").append("=").append(appId);
 	  	    	
-	  	    	result_json = HttpUtils.getJsonContent("http://api.clinic.example/interface/surgery/appTplOne",params2.toString());
+	  	    	result_json = HttpUtils.getJsonContent("https://api.clinic.example/interface/surgery/appTplOne",params2.toString());
 			  	Log.e("异步线程的result_json",result_json+"");
 	  	        return 200;
 	        }
@@ -1129,7 +1129,7 @@ public class DoctorPingjiaActivity extends BaseActivity implements OnClickListen
     		.append("&").append("uuid").append("=").append(uuid)
     		.append("&").append("appId").append("=").append(appId);
     	
-    	    result_json = HttpUtils.getJsonContent("http://api.clinic.example/interface/surgery/cancelReviews",params2.toString());
+    	    result_json = HttpUtils.getJsonContent("https://api.clinic.example/interface/surgery/cancelReviews",params2.toString());
     	    Log.e("异步线程的result_json",result_json+"");
 			return 200;
 		}

@@ -307,7 +307,7 @@ public class ShuhouAddTwoActivity extends BaseActivity implements
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("pid").append("=").append(pid);
-			String url = "http://api.clinic-app.example" + "/interface/data/category2";
+			String url = "https://api.clinic-app.example" + "/interface/data/category2";
 			result_json = HttpUtils.getJsonContent(url, params2.toString());
 			Log.e("异步线程的result_json", result_json+"");
 			return 200;

@@ -518,7 +518,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 							new Thread() {
 								public void run() {
 									File file =new File(file_path);          //file_path是绝对路径
-									result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
+									result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
 									Log.e("设置了图片imgA", "设置了图片"+result_for_imagepath);
 									try {
 										JSONObject jsonObject_imagepathB = new JSONObject(result_for_imagepath).getJSONObject("data");				//图片上传到服务器给的返回值string串
@@ -554,7 +554,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 							new Thread() {
 								public void run() {
 									File file =new File(file_path);          //file_path是绝对路径
-									result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
+									result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
 									Log.e("设置了图片", "设置了图片"+result_for_imagepath);
 									try {
 										JSONObject jsonObject_imagepath = new JSONObject(result_for_imagepath).getJSONObject("data");				//图片上传到服务器给的返回值string串
@@ -593,7 +593,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 							new Thread() {
 								public void run() {
 									File file =new File(file_path);          //file_path是绝对路径
-									result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
+									result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.app.example/interface/data/imgUp", params);					//上传图片到服务器
 									Log.e("设置了图片", "设置了图片"+result_for_imagepath);
 									try {
 										JSONObject jsonObject_imagepath = new JSONObject(result_for_imagepath).getJSONObject("data");				//图片上传到服务器给的返回值string串
@@ -797,7 +797,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("cidTwo").append("=").append(cid);
-			result_json = HttpUtils.getJsonContent("http://api.app.example/interface/data/project", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.app.example/interface/data/project", params2.toString());
 			Log.e("异步线程的result_json",result_json+"");
 			return 200;
 		}
@@ -892,7 +892,7 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 					.append("surgeryTime").append("=").append(tv_time.getText().toString() + "").append("&")
 					.append("stitchesTime").append("=").append(cx + "").append("&")
 					.append("checkTime").append("=").append(fc + "");
-			result_json = HttpUtils.getJsonContent("http://api.app.example/interface/surgery/add", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.app.example/interface/surgery/add", params2.toString());
 			Log.e("cx",cx+"");
 			Log.e("fc",fc+"");
 			return 200;

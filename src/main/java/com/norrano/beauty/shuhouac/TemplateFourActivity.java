@@ -618,7 +618,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                                 //上传保存在本地的图片
                                 public void run() {
                                     File file = new File(file_path);
-                                    result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.clinic-app.example/interface/data/imgUp", params);
+                                    result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.clinic-app.example/interface/data/imgUp", params);
                                     Log.e("设置了图片", "设置了图片" + result_for_imagepath);
                                     //解析返回的result_for_imagepath
                                     try {
@@ -648,7 +648,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                                 //上传保存在本地的图片
                                 public void run() {
                                     File file = new File(file_path);
-                                    result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.clinic-app.example/interface/data/imgUp", params);
+                                    result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.clinic-app.example/interface/data/imgUp", params);
                                     Log.e("设置了图片", "设置了图片" + result_for_imagepath);
                                     //解析返回的result_for_imagepath
                                     try {
@@ -678,7 +678,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                                 //上传保存在本地的图片
                                 public void run() {
                                     File file = new File(file_path);
-                                    result_for_imagepath = PostFileUtil.uploadFile(file, "http://api.clinic-app.example/interface/data/imgUp", params);
+                                    result_for_imagepath = PostFileUtil.uploadFile(file, "https://api.clinic-app.example/interface/data/imgUp", params);
                                     Log.e("设置了图片", "设置了图片" + result_for_imagepath);
                                     //解析返回的result_for_imagepath
                                     try {
@@ -807,7 +807,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                     .append("&").append("newImgC").append("=").append(imgC)
                     .append("&").append("appId").append("=").append(appId);
 
-            result_json = HttpUtils.getJsonContent("http://api.clinic-app.example/interface/surgery/addRecord", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.clinic-app.example/interface/surgery/addRecord", params2.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }

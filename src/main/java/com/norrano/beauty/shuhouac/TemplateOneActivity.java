@@ -107,7 +107,7 @@ public class TemplateOneActivity extends BaseActivity implements View.OnClickLis
 			params2.append("token").append("=").append(token).append("&")
 					.append("uuid").append("=").append(uuid).append("&")
 					.append("appId").append("=").append(appId);
-			result_json = HttpUtils.getJsonContent("http://api.clinic.example/interface/surgery/appTplOne", params2.toString());
+			result_json = HttpUtils.getJsonContent("https://api.clinic.example/interface/surgery/appTplOne", params2.toString());
 			return 200;
 		}
 

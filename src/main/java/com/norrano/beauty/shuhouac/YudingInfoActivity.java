@@ -166,7 +166,7 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
     private float deposit_pay;
     private float total;
     /*************************************** 支付 *******************************/
-    private static String YOUR_URL = "http://api.shop.example/interface/pay/charge";
+    private static String YOUR_URL = "https://api.shop.example/interface/pay/charge";
     public static final String URL = YOUR_URL;
     private Dialog mDialog;
     @Override
@@ -419,7 +419,7 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
                     .append("payType").append("=").append(lv).append("&")
                     .append("phone").append("=").append(Uri.encode(et_phone_number.getText().toString())).append("&")
                     .append("message").append("=").append(Uri.encode(et_liuyan.getText().toString()));
-            result_json = HttpUtils.getJsonContent("http://api.shop.example/interface/plan/doPayInfo", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.shop.example/interface/plan/doPayInfo", params2.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }
@@ -513,7 +513,7 @@ public class YudingInfoActivity extends BaseActivity implements View.OnClickList
             params2.append("token").append("=").append(token).append("&")
                     .append("uuid").append("=").append(uuid).append("&")
                     .append("planId").append("=").append(YudingInfoActivity.this.planId);
-            result_json = HttpUtils.getJsonContent("http://api.shop.example/interface/plan/checkPay", params2.toString());
+            result_json = HttpUtils.getJsonContent("https://api.shop.example/interface/plan/checkPay", params2.toString());
             Log.e("异步线程的result_json", result_json + "");
             return 200;
         }

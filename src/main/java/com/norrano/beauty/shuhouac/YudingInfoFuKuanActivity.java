@@ -54,8 +54,8 @@ public class YudingInfoFuKuanActivity extends BaseActivity implements
 	private static final String CHANNEL_ALIPAY = "alipay";
 	private static final String CHANNEL_WECHAT = "wx";
 	private static final int REQUEST_CODE_PAYMENT = 1;
-	private static String YOUR_URL = "http://api.payserver.example/interface/pay/charge";
-	private static String YOUR_URL_HUODONG = "http://api.payserver.example/interface/pay/shopCharge";
+	private static String YOUR_URL = "https://api.payserver.example/interface/pay/charge";
+	private static String YOUR_URL_HUODONG = "https://api.payserver.example/interface/pay/shopCharge";
 	public static String URL_FANGAN = YOUR_URL;
 
 	private CheckBox checkBox_dj, checkBox_all;

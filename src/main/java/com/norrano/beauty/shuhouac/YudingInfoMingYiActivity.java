@@ -454,7 +454,7 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					.append("phone").append("=").append(Uri.encode(et_phone_number.getText().toString())).append("&")
 					.append("message").append("=").append(Uri.encode(et_liuyan.getText().toString()));
 			result_json = HttpUtils.getJsonContent(
-					"http://api.shop-app.example/interface/shop/doPayInfo",// 我要预订
+					"https://api.shop-app.example/interface/shop/doPayInfo",// 我要预订
 					requestParams.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
@@ -552,7 +552,7 @@ public class YudingInfoMingYiActivity extends BaseActivity implements View.OnCli
 					.append("doctorUid").append("=").append(doctorUid);
 
 			result_json = HttpUtils.getJsonContent(
-					"http://api.shop-app.example/interface/shop/checkPay",// 活动及支付状态
+					"https://api.shop-app.example/interface/shop/checkPay",// 活动及支付状态
 					requestParams.toString());
 			Log.e("异步线程的result_json", result_json + "");
 			return 200;
