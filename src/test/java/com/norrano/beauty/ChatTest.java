@@ -40,6 +40,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -236,12 +238,25 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void chatActivitytwoSendsText() throws Exception {
 		signIn(newUser());
-		final ChatActivitytwo chat = Robolectric.buildActivity(ChatActivitytwo.class).setup().get();
+		ActivityController<ChatActivitytwo> screen = Robolectric.buildActivity(ChatActivitytwo.class).setup();
+		final ChatActivitytwo chat = screen.get();
 		type(chat, R.id.input_content, "测试消息");
 		click(chat, R.id.btn_send);
 		waitForToast("执行完毕");
 		assertEquals(1, rows(chat));
 		assertEquals("测试消息", ((TextView) row(chat, 0).findViewById(R.id.textcontent)).getText().toString());
+
+		// a voice message in the conversation gets its row too
+		EMMessage voice = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+		voice.direct = EMMessage.Direct.RECEIVE;
+		EMChatManager.getInstance().getConversation("13800000000").addMessage(voice);
+		assertTrue(row(chat, 1).findViewById(R.id.tv_name) != null);
+
+		// closing the screen stops its new-message receiver
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertTrue(receiver.broadcastReceiver.getClass().getEnclosingClass() != ChatActivitytwo.class);
+		}
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 		private String toChatUsername ="13800000000";
         
 		private EMConversation conversation ;
+		private NewMessageBroadcastReceiver msgReceiver;
 		@Override
 		protected void initView() {
 			listview = (ListView)findViewById(R.id.listview);
@@ -117,7 +118,7 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 			adapter = new DataAdapter();
 			listview.setAdapter(adapter);
 			// 注册一个广播接收者，用于接收新消息
-			NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+			msgReceiver = new NewMessageBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 			// The receiver calls abortBroadcast, so receivers registered with a lower priority do
 			// not get the new-message broadcast.
@@ -204,6 +205,11 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 			});
 		}
 		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			unregisterReceiver(msgReceiver);
+		}
+		@Override
 		public void onClick(View v) {
 			// Both left title controls close the screen. The change-data row opens the same photo
 			// picker as the image button.
@@ -258,28 +264,16 @@ public class ChatActivitytwo extends BaseActivity implements View.OnClickListene
 		 if(message.direct == EMMessage.Direct.RECEIVE)
 		 {
 		
-		 if(message.getType() == EMMessage.Type.TXT || message.getType() == EMMessage.Type.IMAGE)
-		
-		 {
-		
 		 convertView = LayoutInflater.from(ChatActivitytwo.this).inflate(R.layout.chat_item, null);
 		 textViewName = (TextView) convertView.findViewById(R.id.tv_name);
 		 textViewName.setText(message.getFrom());
-		 }
 		 }
 		
 		 else
 		
 		 {
 		
-		 if(message.getType() == EMMessage.Type.TXT || message.getType() == EMMessage.Type.IMAGE)
-		
-		 {
-		
 		 convertView = LayoutInflater.from(ChatActivitytwo.this).inflate(R.layout.chat_item_right, null);
-		
-		
-		 }
 		
 		
 		 }

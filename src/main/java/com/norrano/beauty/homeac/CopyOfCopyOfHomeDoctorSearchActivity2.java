@@ -292,6 +292,7 @@ public class CopyOfCopyOfHomeDoctorSearchActivity2 extends BaseActivity implemen
 				expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
 				viewMiddle = new ViewMiddle(context);
 				Log.e("cidTitleBeans的大小2是", (cidTitleBeans == null ? 0 : cidTitleBeans.size()) + "");
+				viewLeft = new ViewLeft(context, cidTitleOneBeans, cidTitleBeans == null ? new ArrayList<CidTitleBean>() : cidTitleBeans);
 				viewRight = new ViewRight(context);
 
 				initVaule();

@@ -282,6 +282,13 @@ public class HomeTopFindDoctorActivity extends BaseActivity implements
 		}
 		return super.onTouchEvent(event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 首次进入的提示窗口尚未弹出时关闭页面，不再弹出
+		popupHandler.removeMessages(0);
+	}
 	
 	@Override
 	public void onClick(View v) {

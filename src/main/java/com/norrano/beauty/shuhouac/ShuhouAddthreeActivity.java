@@ -923,7 +923,11 @@ public class ShuhouAddthreeActivity extends BaseActivity implements View.OnClick
 							break;
 						}
 
-					}catch (Exception e){}
+					}catch (Exception e){
+						Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+						mDialog.cancel();
+						break;
+					}
 					ShuhouAddthreeActivity.this.finish();
 					mDialog.cancel();
 			}

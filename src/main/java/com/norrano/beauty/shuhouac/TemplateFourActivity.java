@@ -838,6 +838,7 @@ public class TemplateFourActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                     LoadingDailog.dismiss();
                     break;

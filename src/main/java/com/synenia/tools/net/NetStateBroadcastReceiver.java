@@ -47,16 +47,18 @@ public class NetStateBroadcastReceiver extends BroadcastReceiver {
 				// 如果获得的移动网络状态发生变化
 				if (NetworkUtils.mNetworkStateInfo.MOBILE_STATE != nsi.MOBILE_STATE
 						&& NetworkUtils.mNetworkStateInfo.WIFI_STATE == nsi.WIFI_STATE) {
-					// A mobile change is logged only while wifi is unchanged and was not
+					// A mobile change is reported only while wifi is unchanged and was not
 					// connected, because mobile data is not in use while wifi is connected.
 					if (NetworkUtils.mNetworkStateInfo.WIFI_STATE != NetworkStatus.WIFI_CONNECTED
 							&& nsi.MOBILE_STATE == NetworkStatus.MOBILE_CONNECTED) {
 						// 移动数据连接
 						LogUtils.i(getClass(), "移动数据 已连接");
+						mNetStateListener.onMobileStateChanged(nsi.MOBILE_STATE);
 					} else if (NetworkUtils.mNetworkStateInfo.WIFI_STATE != NetworkStatus.WIFI_CONNECTED
 							&& nsi.MOBILE_STATE == NetworkStatus.MOBILE_CLOSED) {
 						// 移动数据关闭
 						LogUtils.i(getClass(), "移动数据 关闭");
+						mNetStateListener.onMobileStateChanged(nsi.MOBILE_STATE);
 					}
 				}
 				// 如果获得的 Wifi 网络状态发生了变化
@@ -64,9 +66,11 @@ public class NetStateBroadcastReceiver extends BroadcastReceiver {
 					if (nsi.WIFI_STATE == NetworkStatus.WIFI_CONNECTED) {
 						// Wifi 已连接
 						LogUtils.i(getClass(), "Wifi 已连接");
+						mNetStateListener.onWifiStateChanged(nsi.WIFI_STATE);
 					} else if (nsi.WIFI_STATE == NetworkStatus.WIFI_CLOSED) {
 						// Wifi 关闭
 						LogUtils.i(getClass(), "Wifi 关闭");
+						mNetStateListener.onWifiStateChanged(nsi.WIFI_STATE);
 					}
 				}
 			}

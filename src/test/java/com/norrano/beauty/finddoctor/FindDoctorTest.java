@@ -3,12 +3,14 @@ package com.norrano.beauty.finddoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,9 +36,12 @@ import com.wellevan.app.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Finding a doctor from the home tab: body map, regions, the diagnosis form, doctor search, project category. */
 public class FindDoctorTest extends PostOpTestCase {
@@ -59,6 +64,15 @@ public class FindDoctorTest extends PostOpTestCase {
 				R.id.iv_item_bizi, BiziFindDoctorActivity.class, R.id.iv_item_chun, ChunbuFindDoctorActivity.class,
 				R.id.iv_item_erbu_left, ErbuFindDoctorActivity.class, R.id.iv_item_jingbu, JingbuFindDoctorActivity.class };
 		opens(head, parts);
+	}
+
+	@Test
+	public void bodyMapClosedBeforeItsFirstHintShowsNoHint() throws Exception {
+		Intent toMap = shadowOf(tap(signInNewUser(), R.id.peifu)).getNextStartedActivity();
+		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Robolectric.buildActivity(HomeTopFindDoctorActivity.class, toMap).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test
